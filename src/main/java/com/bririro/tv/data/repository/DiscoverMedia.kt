@@ -1,0 +1,19 @@
+package com.bririro.tv.data.repository
+
+import com.bririro.tv.data.model.MediaItem
+
+suspend fun MediaRepository.discoverMedia(
+    yearFrom: Int?, yearTo: Int?, type: String?, genreId: Int?, sortBy: String?
+): Result<List<MediaItem>> = runCatching {
+    // Years widen to whole-year dates: 2010 and 2012 become 2010-01-01 and 2012-12-31. A null year
+    // passes null for that bound.
+    val gte = yearFrom?.let { "$it-01-01" }
+    val lte = yearTo?.let { "$it-12-31" }
+    val gid = genreId?.toString()
+    // Any type other than "tv", including null, queries movies.
+    val raw = if (type == "tv")
+        api.discoverShows(key, gid, sortBy = sortBy, releaseDateGte = gte, releaseDateLte = lte, voteCountGte = 30).results
+    else
+        api.discoverMovies(key, gid, sortBy = sortBy, releaseDateGte = gte, releaseDateLte = lte, voteCountGte = 30).results
+    clean(tag(raw, if (type == "tv") "tv" else "movie"))
+}

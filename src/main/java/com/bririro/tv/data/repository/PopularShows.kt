@@ -1,0 +1,8 @@
+package com.bririro.tv.data.repository
+
+/**
+ * An exception from the API call becomes a failed Result instead of propagating.
+ */
+suspend fun MediaRepository.popularShows(page: Int) = runCatching {
+    tag(api.getPopularShows(key, page).results, "tv")
+}

@@ -1,0 +1,16 @@
+package com.bririro.tv.data.repository
+
+import com.bririro.tv.data.model.MediaItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MediaRepository.fetchMoviesByGenre(genreId: Int): Result<List<MediaItem>> = withContext(Dispatchers.IO) {
+    runCatching {
+        // The API takes the genre id as a string, so it is converted here.
+        val r = api.discoverMovies(
+            key = key,
+            genreId = genreId.toString()
+        )
+        r.results.tag("movie").clean()
+    }
+}

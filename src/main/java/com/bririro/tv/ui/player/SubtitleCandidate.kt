@@ -1,0 +1,12 @@
+package com.bririro.tv.ui.player
+
+/**
+ * A subtitle found by the external subtitle search for one language.
+ */
+data class Cand(
+    val lang: String,
+    val url: String,
+    val downloads: Int,
+    val trusted: Boolean,
+    val hearingImpaired: Boolean,
+)

@@ -15,7 +15,7 @@ import java.util.List;
  * only after checking the device API level.
  */
 public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ int m(InputReader reader, byte[] buffer, int offset, int length) {
+    public static /* synthetic */ int m(InputReader reader, byte[] buffer, int offset, int length) throws java.io.IOException {
         // Returns the byte count read, or -1 at end of input.
         return reader.read(buffer, offset, length);
     }

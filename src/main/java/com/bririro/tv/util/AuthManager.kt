@@ -35,7 +35,7 @@ object AuthManager {
 
     fun userId(ctx: Context): String? = prefs(ctx).getString(KEY_USER_ID, null)
 
-    fun saveSession(ctx: Context, token: String, userId: String, email: String, username: String) {
+    fun saveSession(ctx: Context, token: String, userId: String, email: String, username: String?) {
         // All four keys go in one edit; apply() persists asynchronously.
         prefs(ctx).edit()
             .putString(KEY_TOKEN, token)

@@ -128,7 +128,7 @@ object SyncManager {
         val token = bearer(ctx) ?: return
         scope.launch {
             runCatching {
-                BackendClient.api.removeContinue(token, type, mediaId)
+                BackendClient.api.removeContinue(token, type, mediaId.toLong())
             }.onSuccess { r ->
                 checkAuth(ctx, r.code())
             }

@@ -9,11 +9,10 @@ suspend fun MediaRepository.discoverMedia(
     // passes null for that bound.
     val gte = yearFrom?.let { "$it-01-01" }
     val lte = yearTo?.let { "$it-12-31" }
-    val gid = genreId?.toString()
     // Any type other than "tv", including null, queries movies.
     val raw = if (type == "tv")
-        api.discoverShows(key, gid, sortBy = sortBy, releaseDateGte = gte, releaseDateLte = lte, voteCountGte = 30).results
+        api.discoverShows(key, genreId, sort = sortBy, gte = gte, lte = lte, voteCountGte = 30).results
     else
-        api.discoverMovies(key, gid, sortBy = sortBy, releaseDateGte = gte, releaseDateLte = lte, voteCountGte = 30).results
-    clean(tag(raw, if (type == "tv") "tv" else "movie"))
+        api.discoverMovies(key, genreId, sort = sortBy, gte = gte, lte = lte, voteCountGte = 30).results
+    raw.tag(if (type == "tv") "tv" else "movie").clean()
 }

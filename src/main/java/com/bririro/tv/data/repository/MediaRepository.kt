@@ -20,11 +20,11 @@ object MediaRepository {
     /**
      * Read on every access instead of being cached here.
      */
-    private val api: TmdbApi get() = RetrofitClient.api
-    private val key get() = TmdbConfig.API_KEY
+    internal val api: TmdbApi get() = RetrofitClient.api
+    internal val key get() = TmdbConfig.API_KEY
 
     /** Tags items whose API response omitted media_type. */
-    private fun List<MediaItem>.tag(type: String) = onEach {
+    internal fun List<MediaItem>.tag(type: String) = onEach {
         // Mutates the items in place and only fills a missing value, so a mediaType sent by the
         // API is kept.
         if (it.mediaType == null) it.mediaType = type
@@ -32,7 +32,7 @@ object MediaRepository {
 
     // Filter out anything that can't be displayed as a movie/show card:
     // persons and items with no poster artwork.
-    private fun List<MediaItem>.clean() =
+    internal fun List<MediaItem>.clean() =
         filter { it.mediaType != "person" && it.posterPath != null }
 
     /**
@@ -144,7 +144,7 @@ object MediaRepository {
     suspend fun movieDetail(id: Int): Result<MediaDetail> = io {
         // The extra sections come back in the same response; movies ask for release_dates, shows
         // for content_ratings.
-        api.getMovieDetail(id, key, "credits,videos,external_ids,release_dates,watch/providers")
+        api.getMovieDetail(id, key, "credits,videos,external_ids,release_dates,watch/providers,images,translations")
     }
 
     suspend fun personDetail(id: Int): Result<PersonDetail> = io {
@@ -152,7 +152,7 @@ object MediaRepository {
     }
 
     suspend fun tvDetail(id: Int): Result<MediaDetail> = io {
-        api.getTvDetail(id, key, "credits,videos,external_ids,content_ratings,watch/providers")
+        api.getTvDetail(id, key, "credits,videos,external_ids,content_ratings,watch/providers,images,translations")
     }
 
     /**

@@ -4,4 +4,4 @@ package com.bririro.tv.data.repository
  * Any exception thrown here is returned as a failed Result.
  */
 suspend fun MediaRepository.searchMedia(query: String) =
-    runCatching { clean(api.searchMulti(key, query).results) }
+    runCatching { api.searchMulti(key, query).results.clean() }

@@ -9,7 +9,7 @@ suspend fun MediaRepository.fetchMoviesByGenre(genreId: Int): Result<List<MediaI
         // The API takes the genre id as a string, so it is converted here.
         val r = api.discoverMovies(
             key = key,
-            genreId = genreId.toString()
+            genreId = genreId
         )
         r.results.tag("movie").clean()
     }

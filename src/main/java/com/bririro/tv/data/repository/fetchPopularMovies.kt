@@ -22,10 +22,10 @@ suspend fun MediaRepository.fetchPopularMovies(): Result<List<MediaItem>> = with
 
         api.discoverMovies(
             key = key,
-            sortBy = "popularity.desc",
-            dateFrom = fortyFiveDaysAgo,
-            dateTo = today,
-            minVotes = 20
+            sort = "popularity.desc",
+            gte = fortyFiveDaysAgo,
+            lte = today,
+            voteCountGte = 20
         ).results.tag("movie").clean()
     }
 }

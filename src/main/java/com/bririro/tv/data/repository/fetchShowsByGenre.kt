@@ -8,7 +8,7 @@ suspend fun MediaRepository.fetchShowsByGenre(genreId: Int): Result<List<MediaIt
     runCatching {
         val r = api.discoverShows(
             key = key,
-            genreId = genreId.toString()
+            genreId = genreId
         )
         // Mirrors the movie genre query, but tags results "tv" before clean().
         r.results.tag("tv").clean()

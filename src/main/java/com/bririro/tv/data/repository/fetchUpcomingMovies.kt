@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 suspend fun MediaRepository.fetchUpcomingMovies(page: Int): Result<List<MediaItem>> = withContext(Dispatchers.IO) {
     runCatching {
         // Page is forwarded unchecked; only the tagged results list is returned.
-        api.getUpcomingMovies(key, page).results.tag("movie")
+        api.getUpcoming(key, page).results.tag("movie")
     }
 }

@@ -1,10 +1,11 @@
-package com.bririro.tv.data.model
+package com.bririro.tv.data.repository
 
 import com.bririro.tv.data.model.MediaItem
+import com.bririro.tv.data.model.io
 
 /**
  * Omitting page requests page 1; failures come back inside Result.
  */
-suspend fun popularMovies(page: Int = 1): Result<List<MediaItem>> = io {
+suspend fun MediaRepository.popularMovies(page: Int = 1): Result<List<MediaItem>> = io {
     api.getPopularMovies(key, page).results.tag("movie")
 }

@@ -1,0 +1,11 @@
+package com.bririro.tv.data.repository
+
+import com.bririro.tv.data.model.MediaItem
+import com.bririro.tv.data.model.io
+
+/**
+ * Runs on Dispatchers.IO; any thrown exception returns as a failed Result.
+ */
+suspend fun MediaRepository.nowPlayingMovies(page: Int = 1): Result<List<MediaItem>> = io {
+    api.getNowPlaying(key, page).results.tag("movie")
+}

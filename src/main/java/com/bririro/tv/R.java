@@ -55,6 +55,17 @@ public final class R {
         public static int navSearchInput = 2131362214;
         public static int navSearchMic = 2131362216;
 
+        // Bottom nav items for the Movies, Shows and Library tabs
+        public static int navMovies = 2131362451;
+        public static int navMoviesIcon = 2131362452;
+        public static int navMoviesLabel = 2131362453;
+        public static int navShows = 2131362454;
+        public static int navShowsIcon = 2131362455;
+        public static int navShowsLabel = 2131362456;
+        public static int navLibrary = 2131362457;
+        public static int navLibraryIcon = 2131362458;
+        public static int navLibraryLabel = 2131362459;
+
         // Bottom nav items
         public static int tabHome = 2131362387;
         public static int tabSearchLabel = 2131362393;
@@ -409,6 +420,7 @@ public final class R {
 
         // Common actions
         public static int app_name = 2131820576;
+        public static int pin_wrong_profile = 2131820784;
         public static int ok = 2131820675;
         public static int cancel = 2131820586;
         public static int close = 2131820592;

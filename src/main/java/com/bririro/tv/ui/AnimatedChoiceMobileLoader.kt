@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import com.bririro.tv.data.repository.MediaRepository
 
 /** Mobile: 3-column poster wall built from trending movie and show posters. */
-private suspend fun OnboardingActivity.loadAnimatedChoiceMobile(
+internal suspend fun OnboardingActivity.loadAnimatedChoiceMobile(
     screenW: Int,
     wall: LinearLayout,
     d: Float

@@ -7,7 +7,7 @@ import com.bririro.tv.R
 import com.bririro.tv.data.repository.MediaRepository
 
 /** Poster rows of popular movies and shows to pick from, with D-pad navigation wired up. */
-private suspend fun OnboardingActivity.loadGenreRows(container: LinearLayout, mobile: Boolean) {
+internal suspend fun OnboardingActivity.loadGenreRows(container: LinearLayout, mobile: Boolean) {
     val movies = MediaRepository.popularMovies().getOrDefault(emptyList()).take(18)
     val shows = MediaRepository.popularShows().getOrDefault(emptyList()).take(18)
     // A failed or empty fetch adds no row, so the last child may be either row. With no rows,

@@ -8,7 +8,7 @@ import com.bririro.tv.data.backend.BackendClient
 import com.bririro.tv.util.AuthManager
 
 /** Mobile modal completion: log in or sign up, save the session, then continue onboarding. */
-private suspend fun OnboardingActivity.completeMobileSignIn(
+internal suspend fun OnboardingActivity.completeMobileSignIn(
     email: String,
     password: String,
     isSignup: Boolean,

@@ -24,7 +24,7 @@ object NoticeChecker {
      * Gives a notice only if it is active, has a non-blank id and message, and its id differs from
      * lastSeenId. Network and parse failures also return null.
      */
-    suspend fun check(lastSeenId: String): Notice? = withContext(Dispatchers.IO) {
+    suspend fun check(lastSeenId: String?): Notice? = withContext(Dispatchers.IO) {
         try {
             val conn = (URL(NOTICE_URL).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 8_000

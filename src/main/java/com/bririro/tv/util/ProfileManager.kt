@@ -95,6 +95,9 @@ object ProfileManager {
     fun checkPin(p: Profile, pin: String): Boolean =
         p.pinHash != null && p.pinHash == hashPin(pin)
 
+    /** The profile whose PIN this is, or null when it matches none. */
+    fun verifyPin(ctx: Context, pin: String): Profile? = getProfiles(ctx).firstOrNull { checkPin(it, pin) }
+
     fun setPin(ctx: Context, id: String, pin: String?) {
         val list = getProfiles(ctx)
         list.firstOrNull { it.id == id }?.pinHash =

@@ -193,10 +193,10 @@ object SyncManager {
      * [onDone] is invoked on the main thread so callers can refresh their UI.
      */
     fun pullOnLogin(ctx: Context, onDone: () -> Unit = {}) {
-        val token = bearer(ctx) ?: return
+        // Not logged in: nothing to pull, but the caller still goes on.
+        val token = bearer(ctx) ?: return onDone()
         // Each section has its own runCatching, so a failed Continue Watching fetch still lets
-        // Favorites be pulled, and onDone runs even if both fail. It never runs when not logged
-        // in.
+        // Favorites be pulled, and onDone runs even if both fail.
         scope.launch {
             // Continue Watching
             runCatching {

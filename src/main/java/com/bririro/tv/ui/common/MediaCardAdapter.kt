@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -124,18 +125,20 @@ class MediaCardAdapter(
             }
 
             // Tap: Continue Watching cards resume in place; everything else opens detail.
-            // Uses bindingAdapterPosition so a recycled holder resolves its current item.
+            // Uses bindingAdapter and bindingAdapterPosition so a holder recycled into another
+            // row (rows share a pool) resolves that row's current item and callbacks.
             view.setOnClickListener {
+                val adapter = bindingAdapter as? MediaCardAdapter ?: return@setOnClickListener
                 val pos = bindingAdapterPosition
                 // The click can arrive after the list shrank or while the holder is detached, so
                 // the position is checked before getItem.
-                if (pos == RecyclerView.NO_POSITION || pos >= itemCount) return@setOnClickListener
-                val item = getItem(pos)
-                val prog = progress[item.id]
+                if (pos == RecyclerView.NO_POSITION || pos >= adapter.itemCount) return@setOnClickListener
+                val item = adapter.getItem(pos)
+                val prog = adapter.progress[item.id]
                 if (prog != null) {
-                    onResume(item, prog)
+                    adapter.onResume(item, prog)
                 } else {
-                    onClick(item)
+                    adapter.onClick(item)
                 }
             }
 
@@ -340,7 +343,7 @@ class MediaCardAdapter(
         }
         // Resolve a LifecycleOwner from the view tree, or else from the view's
         // context chain.
-        val owner = androidx.lifecycle.ViewTreeLifecycleOwner.get(holder.itemView)
+        val owner = holder.itemView.findViewTreeLifecycleOwner()
             ?: holder.itemView.context as? androidx.lifecycle.LifecycleOwner
             ?: generateSequence(holder.itemView.context) { (it as? android.content.ContextWrapper)?.baseContext }
                 .firstOrNull { it is androidx.lifecycle.LifecycleOwner } as? androidx.lifecycle.LifecycleOwner

@@ -8,4 +8,6 @@ data class MediaRow(
     val items: List<MediaItem>,
     val progress: Map<Int, MediaCardAdapter.CardProgress> = emptyMap(),
     val genreOnly: Boolean = false,
+    /** The row the hero cycles through. */
+    val isHero: Boolean = false,
 )

@@ -20,8 +20,8 @@ class PinPad @JvmOverloads constructor(
 
     /** Called with the current digit string as it changes. */
     var onChange: ((String) -> Unit)? = null
-    /** Called when 4 digits have been entered. */
-    var onComplete: ((String) -> Unit)? = null
+    /** Called when 4 digits have been entered; returning false refuses them and clears the pad. */
+    var onComplete: ((String) -> Boolean)? = null
 
     /**
      * Holds at most 4 characters, because digit keys append only while the length is under 4.
@@ -138,7 +138,7 @@ class PinPad @JvmOverloads constructor(
             }
             refreshDots()
             onChange?.invoke(digits.toString())
-            if (digits.length == 4) onComplete?.invoke(digits.toString())
+            if (digits.length == 4 && onComplete?.invoke(digits.toString()) == false) denyAndClear {}
         }
         return btn
     }
@@ -152,6 +152,15 @@ class PinPad @JvmOverloads constructor(
      * Fires onChange with an empty string but never onComplete.
      */
     fun clear() { digits.clear(); refreshDots(); onChange?.invoke("") }
+
+    /** Refuses the entered digits: a short shake, then the pad is cleared and [onDone] runs. */
+    fun denyAndClear(onDone: () -> Unit) {
+        animate().translationX(dp(12).toFloat()).setDuration(60).withEndAction {
+            animate().translationX(0f).setDuration(60).start()
+        }.start()
+        clear()
+        onDone()
+    }
 
     /** Focus the first digit key — call after the pad appears. */
     fun focusFirstKey() {

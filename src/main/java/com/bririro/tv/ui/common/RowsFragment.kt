@@ -50,9 +50,9 @@ abstract class RowsFragment : Fragment() {
 
     protected abstract suspend fun loadRows(): List<MediaRow>
 
-    /** Pick the items the hero cycles through. Default: the first non-empty row, preferring items with backdrop artwork. */
+    /** Pick the items the hero cycles through. Default: the hero row, else the first non-empty row, preferring items with backdrop artwork. */
     protected open fun pickHeroes(rows: List<MediaRow>): List<MediaItem> =
-        rows.firstOrNull { it.items.isNotEmpty() }?.items
+        (rows.firstOrNull { it.isHero && it.items.isNotEmpty() } ?: rows.firstOrNull { it.items.isNotEmpty() })?.items
             ?.let { items ->
                 items.filter { !it.backdropPath.isNullOrBlank() }
                     .ifEmpty { items }
@@ -69,20 +69,20 @@ abstract class RowsFragment : Fragment() {
         emptyText = view.findViewById(R.id.rowsEmpty)
 
         rowAdapter = MediaRowAdapter(
-            onItemFocus = { item -> openDetail(item) },
+            onItemClick = { item -> openDetail(item) },
             onHeroPlay = { item -> playHero(item) },
-            onHeroDetails = { item -> openDetail(item) },
-            onHeroPause = { paused ->
+            onHeroInfo = { item -> openDetail(item) },
+            onHeroFocusChanged = { paused ->
                 heroPaused = paused
                 if (paused) (activity as? NavFadeHost)?.setNavFaded(false)
             },
             onHeroDown = { focusFirstRow() },
-            onHeroLeft = { (activity as? MainActivity)?.openNav(); true },
-            onFirstRowUp = { (activity as? MainActivity)?.openNav(); true },
-            onToggleFavorite = { m -> FavoritesManager.toggle(requireContext(), m) },
+            onRowLeftEdge = { (activity as? MainActivity)?.openNav(); true },
+            onHeroUp = { (activity as? MainActivity)?.openNav(); true },
+            onHeroAdd = { m -> FavoritesManager.toggle(requireContext(), m) },
             isFavorite = { m -> FavoritesManager.isFavorite(requireContext(), m.id) },
-            onPlayContinue = { item, cp ->
-                if (cp.isSeries()) {
+            onResume = { item, cp ->
+                if (cp.isSeries) {
                     // Series resume at the saved season and episode, movies just by id.
                     PlayerActivity.start(requireContext(), item.id, "tv", item.displayTitle(),
                         cp.season, cp.episode, item.posterPath)
@@ -94,7 +94,7 @@ abstract class RowsFragment : Fragment() {
         )
         val lm = TopAlignLayoutManager(requireContext()).apply {
             // 24 dp converted to pixels, for example 48 px at density 2.0.
-            setTopOffset((24 * resources.displayMetrics.density).toInt())
+            topOffset = (24 * resources.displayMetrics.density).toInt()
             // Prefetch upcoming rows/items while scrolling so they're bound (and their
             // images queue) before they scroll into view.
             isItemPrefetchEnabled = true

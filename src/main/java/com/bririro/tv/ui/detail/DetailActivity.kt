@@ -313,7 +313,8 @@ class DetailActivity : AppCompatActivity() {
             titleView.text = d.displayTitle()
         }
 
-        localizeOverview(d) { overview.text = it }
+        // Long overviews end in a "More" link that opens the About sheet.
+        localizeOverview(d, OverviewTextSetter(OVERVIEW_LIMIT, this, d))
         if (DeviceType.isMobile(this)) {
             // Meta row: type (+ genres); year and runtime go to the corner labels.
             findViewById<TextView?>(R.id.detailYearCorner)?.let {
@@ -346,7 +347,7 @@ class DetailActivity : AppCompatActivity() {
 
         // Load IMDb ratings asynchronously.
         d.imdbIdOrNull()?.let { imdbId ->
-            lifecycleScope.launch { loadImdbRatings(imdbId, DeviceType.isMobile(this@DetailActivity)) }
+            lifecycleScope.launch { bindRatings(imdbId, DeviceType.isMobile(this@DetailActivity)) }
         }
 
         // Backdrop: mobile prefers the textless poster, TV uses the backdrop.
@@ -377,7 +378,7 @@ class DetailActivity : AppCompatActivity() {
         // Creators (TV) or directors (movies)
         val director = if (mediaType == "tv") {
             // Creators are relabelled "Creator" so they read like directors in the strip.
-            d.createdBy.map { it.copy(job = "Creator") }
+            d.createdBy.map { it.copy(character = "Creator") }
         } else {
             // A movie with no credits or no directing crew gives an empty list.
             d.credits?.crew?.filter { it.job == "Director" }
@@ -590,7 +591,7 @@ class DetailActivity : AppCompatActivity() {
         val imdbId = d.imdbIdOrNull()
         // With no IMDb id, the info line keeps only year, runtime and certification.
         if (imdbId != null) {
-            lifecycleScope.launch { loadMobileImdbRatings(imdbId, infoLine) }
+            lifecycleScope.launch { appendRatings(imdbId, infoLine) }
         }
     }
 
@@ -864,6 +865,7 @@ class DetailActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_ID = "extra_id"
         private const val EXTRA_TYPE = "extra_type"
+        private const val OVERVIEW_LIMIT = 240
 
         /**
          * The type is stored as given. The screen compares it against "tv" and "movie".

@@ -38,9 +38,10 @@ class DetailViewModel : ViewModel() {
             )
 
             if (type == "tv") {
-                // Lowest regular season (season 0 holds specials), falling back to 1
-                val firstSeason = result.getOrNull()?.seasons
-                    ?.map { it.seasonNumber }?.filter { it > 0 }?.minOrNull() ?: 1
+                // Lowest regular season (season 0 holds specials), else the specials when they are
+                // all there is (the chip the page selects), falling back to 1
+                val seasons = result.getOrNull()?.seasons?.map { it.seasonNumber }.orEmpty()
+                val firstSeason = seasons.filter { it > 0 }.minOrNull() ?: seasons.minOrNull() ?: 1
                 loadSeason(id, firstSeason)
             }
         }

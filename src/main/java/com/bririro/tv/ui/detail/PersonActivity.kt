@@ -52,7 +52,7 @@ class PersonActivity : AppCompatActivity() {
         knownForList = findViewById(R.id.knownForList)
 
         knownForAdapter = MediaCardAdapter(
-            onItemClick = { item ->
+            onClick = { item ->
                 DetailActivity.start(this, item.id, item.resolvedType())
             }
         )

@@ -48,3 +48,16 @@ class TrailerListener(
         }
     }
 }
+
+/** Loads the trailer at [at], or closes the dialog past the last one. */
+private fun loadAt(
+    activity: DetailActivity,
+    dialog: Dialog,
+    index: Ref.IntRef,
+    player: Ref.ObjectRef<YouTubePlayer?>,
+    at: Int,
+) {
+    val key = activity.trailerKeys.getOrNull(at) ?: return dialog.dismiss()
+    index.element = at
+    player.element?.loadVideo(key, 0f)
+}

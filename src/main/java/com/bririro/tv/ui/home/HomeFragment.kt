@@ -98,11 +98,11 @@ class HomeFragment : RowsFragment() {
             val frac = if (entry.durationMs > 0) entry.positionMs.toFloat() / entry.durationMs else 0f
             val minutesLeft = ((entry.durationMs - entry.positionMs).coerceAtLeast(0L) / 60_000L).toInt()
             entry.item.id to MediaCardAdapter.CardProgress(
-                progress = frac,
+                fraction = frac,
                 minutesLeft = minutesLeft,
-                seasonNumber = entry.season,
-                episodeNumber = entry.episode,
-                isTv = entry.item.resolvedType() == "tv",
+                season = entry.season,
+                episode = entry.episode,
+                isSeries = entry.item.resolvedType() == "tv",
             )
         }
 
@@ -110,7 +110,7 @@ class HomeFragment : RowsFragment() {
         if (cwItems.isNotEmpty()) rows.add(MediaRow(appContext.getString(R.string.row_continue_watching), cwItems, progressMap))
 
         // Always added, even when empty, because pickHeroes finds this row by the same title.
-        rows.add(MediaRow(appContext.getString(R.string.row_trending), trendingD.await().getOrElse { emptyList() }, isBanner = true))
+        rows.add(MediaRow(appContext.getString(R.string.row_trending), trendingD.await().getOrElse { emptyList() }, isHero = true))
 
         val because = becauseD.await().also { mark("becauseYouWatched done") }
         if (mostRecent != null && because.isNotEmpty()) {

@@ -45,7 +45,7 @@ class LiveFragment : Fragment() {
         noLiveBanner = view.findViewById(R.id.noLiveBanner)
 
         // A top offset of 24dp, e.g. 48px at density 2.0.
-        list.layoutManager = TopAlignLayoutManager(requireContext()).also { it.setTopOffset((24 * resources.displayMetrics.density).toInt()) }
+        list.layoutManager = TopAlignLayoutManager(requireContext()).also { it.topOffset = (24 * resources.displayMetrics.density).toInt() }
         list.adapter = adapter
         list.itemAnimator = null
         list.setItemViewCacheSize(8)
@@ -166,7 +166,7 @@ class LiveFragment : Fragment() {
             }
             view.findViewById<Button>(R.id.choiceWatchParty).setOnClickListener {
                 dialog.dismiss()
-                PartyLobbyActivity.start(requireContext(), 0, "live", match.title, poster = logo, embedUrls = embeds)
+                PartyLobbyActivity.start(requireContext(), 0, "live", match.title, posterPath = logo, embedUrls = embeds)
             }
             dialog.show()
         }

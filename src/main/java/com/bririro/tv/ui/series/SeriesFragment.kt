@@ -20,7 +20,7 @@ class SeriesFragment : RowsFragment() {
         // A failed request yields an empty row instead of failing the whole load; only the
         // trending row is wide.
         listOf(
-            MediaRow(ctx.getString(R.string.row_trending_series), trending.await().getOrElse { emptyList() }, wide = true),
+            MediaRow(ctx.getString(R.string.row_trending_series), trending.await().getOrElse { emptyList() }, isHero = true),
             MediaRow(ctx.getString(R.string.row_popular),         popular.await().getOrElse { emptyList() }),
             MediaRow(ctx.getString(R.string.row_top_rated),       topRated.await().getOrElse { emptyList() }),
             MediaRow(ctx.getString(R.string.row_on_the_air),      air.await().getOrElse { emptyList() }),

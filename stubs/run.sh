@@ -6,9 +6,9 @@
 # Usage: stubs/run.sh COMMAND [ARGS...]
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
-hosts=(notices.example api.themoviedb.org image.tmdb.org www.omdbapi.com accounts.example
-       streamed.pk gooz.aapmains.net watch-party.example party-server.example updates.example
-       subtitles.example auto.stream.example prime.stream.example mars.stream.example)
+[ -d "$here/node_modules" ] || (cd "$here" && npm install --no-audit --no-fund --silent)
+# Every host name the services answer for.
+hosts=($(node -e "for (const f of require('fs').readdirSync('$here')) if (f.startsWith('svc-')) console.log(require('$here/' + f).hosts.join('\n'))"))
 work=$(mktemp -d)
 san=$(printf 'DNS:%s,' "${hosts[@]}")
 openssl req -x509 -newkey rsa:2048 -nodes -days 2 -subj /CN=stubs -keyout "$work/key.pem" -out "$work/cert.pem" \
@@ -16,7 +16,6 @@ openssl req -x509 -newkey rsa:2048 -nodes -days 2 -subj /CN=stubs -keyout "$work
 keytool -importcert -noprompt -alias stubs -file "$work/cert.pem" -keystore "$work/trust.p12" \
     -storetype PKCS12 -storepass stubs-pass >/dev/null 2>&1
 printf '127.0.0.1 %s\n' "${hosts[@]}" localhost > "$work/hosts"
-[ -d "$here/node_modules" ] || (cd "$here" && npm install --no-audit --no-fund --silent)
 node "$here/server.js" "$work/cert.pem" "$work/key.pem" > "$work/server.log" 2>&1 &
 pid=$!
 trap 'kill $pid 2>/dev/null || true; rm -rf "$work"' EXIT

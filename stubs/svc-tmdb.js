@@ -188,16 +188,18 @@ const routes = [
   }],
 ];
 
+/** Any image path gets a solid picture of its own colour. */
+function image(path, reply) {
+  const m = path.match(/^\/t\/p\/(w(\d+)|h(\d+)|original)(\/.+)$/);
+  const w = m ? Number(m[2] || 0) || Math.round(Number(m[3] || 600) * 2 / 3) : 160;
+  return reply(200, png(m ? m[4] : path, Math.min(w, 320), Math.min(Math.round(w * 1.5), 480)), 'image/png');
+}
+
 module.exports = {
   hosts: ['api.themoviedb.org', 'image.tmdb.org'],
-  catalogue: cat,
+  image,
   handle({ host, path, query, reply }) {
-    if (host === 'image.tmdb.org') {
-      const m = path.match(/^\/t\/p\/(w(\d+)|h(\d+)|original)(\/.+)$/);
-      if (!m) return false;
-      const w = Number(m[2] || 0) || Math.round(Number(m[3] || 600) * 2 / 3);
-      return reply(200, png(m[4], Math.min(w, 320), Math.min(Math.round(w * 1.5), 480)), 'image/png');
-    }
+    if (host === 'image.tmdb.org') return path.startsWith('/t/p/') ? image(path, reply) : false;
     if (!path.startsWith('/3/')) return false;
     if (!query.get('api_key')) return reply(401, { status_code: 7, status_message: 'Invalid API key: You must be granted a valid key.' });
     for (const [re, fn] of routes) {

@@ -1,13 +1,12 @@
 #!/usr/bin/env python3
 """Android build steps that Maven has no plugin for, run in generate-sources:
-the sources to compile, the AARs' classes, and the resources linked with aapt2
-(resource apk, library R classes, Robolectric's test_config.properties).
-Usage: android_build.py TARGET_DIR EXCLUDED_SOURCES"""
+the AARs' classes, and the resources linked with aapt2 (resource apk, library
+R classes, Robolectric's test_config.properties).
+Usage: android_build.py TARGET_DIR"""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.abspath(sys.argv[1])
-EXCLUDED = [p.strip() for p in sys.argv[2].split(",") if p.strip() and p.strip() != "NONE"]
 SRC = os.path.join(BASE, "src/main/java")
 RES = os.path.join(BASE, "src/main/res")
 ASSETS = os.path.join(BASE, "src/main/assets")
@@ -25,20 +24,6 @@ def fresh(path):
     shutil.rmtree(path, ignore_errors=True)
     os.makedirs(path)
     return path
-
-
-def copy_sources():
-    """The first commit's sources, less the files that still wait for another issue's classes."""
-    out = fresh(os.path.join(TARGET, "main-src"))
-    skipped = set()
-    for pattern in EXCLUDED:
-        skipped.update(os.path.relpath(p, SRC) for p in glob.glob(os.path.join(SRC, pattern), recursive=True))
-    for root, _, files in os.walk(SRC):
-        for name in files:
-            rel = os.path.relpath(os.path.join(root, name), SRC)
-            if rel not in skipped:
-                os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
-                shutil.copy2(os.path.join(SRC, rel), os.path.join(out, rel))
 
 
 def unpack_aars():
@@ -135,5 +120,4 @@ def link_resources(libs):
                             % (MANIFEST, apk, APP_PACKAGE))
 
 
-copy_sources()
 link_resources(unpack_aars())

@@ -62,8 +62,10 @@ object PartyClient {
             // Listeners are attached before connect() so that no early events are missed.
             wireEvents(s)
             // Time is resynced on every connect, including automatic reconnections, so the offset
-            // follows the current connection.
-            s.on(Socket.EVENT_CONNECT) { Log.d(TAG, "connected"); syncTime(); onConnected() }
+            // follows the current connection; onConnected runs for the first connect only, so a
+            // reconnecting host does not create a second room.
+            var first = true
+            s.on(Socket.EVENT_CONNECT) { Log.d(TAG, "connected"); syncTime(); if (first) { first = false; onConnected() } }
             s.on(Socket.EVENT_CONNECT_ERROR) { a ->
                 val msg = (a.firstOrNull())?.toString() ?: "connect error"
                 Log.e(TAG, "connect_error: $msg"); onConnectError?.invoke(msg)
@@ -158,9 +160,9 @@ object PartyClient {
         socket?.emit("join_room", body, Ack { a ->
             val r = a.firstOrNull() as? JSONObject
             val ok = r?.optBoolean("ok") == true
-            // optString returns "" for a missing key, so "Join failed" is used only when the ack
-            // carries no object.
-            cb(ok, if (ok) null else (r?.optString("error") ?: "Join failed"))
+            // optString returns "" for a missing key: a failure with no reason passes null, so the
+            // caller shows its own message.
+            cb(ok, if (ok) null else r?.optString("error")?.takeIf { it.isNotEmpty() })
         })
     }
 

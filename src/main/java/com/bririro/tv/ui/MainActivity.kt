@@ -159,8 +159,8 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
         setupMobileNav()
         setupSideRail()
 
-        profileButton = null
         val avatar = findViewById<ImageView?>(R.id.tabProfileAvatar)
+        profileButton = avatar
         avatar?.run {
             setImageResource(ProfileManager.avatarRes(this@MainActivity, ProfileManager.activeProfile(this@MainActivity).avatar))
             clipCircle(this)

@@ -129,7 +129,8 @@ class ProfilesActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(R.string.add_profile)
             .setView(input)
-            .setItems(ProfileManager.AVATARS.toTypedArray()) { _, idx -> chosenAvatar = ProfileManager.AVATARS[idx] }
+            // A single-choice list keeps the dialog open, so the pick is saved with the name.
+            .setSingleChoiceItems(ProfileManager.AVATARS.toTypedArray(), -1) { _, idx -> chosenAvatar = ProfileManager.AVATARS[idx] }
             .setPositiveButton(R.string.save) { _, _ ->
                 ProfileManager.addProfile(this, input.text.toString(), chosenAvatar)
                 render()
@@ -146,7 +147,7 @@ class ProfilesActivity : AppCompatActivity() {
             .setPositiveButton(R.string.save) { _, _ ->
                 ProfileManager.updateProfile(this, p.id, input.text.toString(), p.avatar)
                 // Rebuilds the tiles so the new name shows at once.
-                pushProfileToServer(); render()
+                pushProfileToServer(p.id); render()
             }
             .setNeutralButton(R.string.change_avatar) { _, _ -> avatarPicker(p, input.text.toString()) }
             .setNegativeButton(R.string.cancel, null)
@@ -164,7 +165,7 @@ class ProfilesActivity : AppCompatActivity() {
             .setTitle(R.string.change_avatar)
             .setItems(ProfileManager.AVATARS.toTypedArray()) { _, idx ->
                 ProfileManager.updateProfile(this, p.id, newName, ProfileManager.AVATARS[idx])
-                pushProfileToServer(); render()
+                pushProfileToServer(p.id); render()
             }.show()
     }
 
@@ -264,7 +265,7 @@ class ProfilesActivity : AppCompatActivity() {
                     // clears the PIN rather than setting it.
                     ProfileManager.setPin(this, p.id, newPin?.takeIf { it.length == 4 })
                 }
-                pushProfileToServer()
+                pushProfileToServer(p.id)
                 finish()
             }
             .setNegativeButton(R.string.cancel) { _, _ -> finish() }
@@ -298,8 +299,9 @@ class ProfilesActivity : AppCompatActivity() {
         dlg.show()
     }
 
-    /** Persist the active profile's avatar + pin to the server so it syncs. */
-    private fun pushProfileToServer() {
+    /** Persist the active profile's avatar + pin to the server so it syncs, when [editedId] is the active one. */
+    private fun pushProfileToServer(editedId: String) {
+        if (editedId != ProfileManager.activeId(this)) return
         // With no bearer token nothing is sent; the local change made before this call still
         // stands.
         val bearer = AuthManager.bearer(this) ?: return

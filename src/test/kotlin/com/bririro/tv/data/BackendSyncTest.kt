@@ -73,6 +73,14 @@ class BackendSyncTest {
     }
 
     @Test
+    fun pullOnLoginWithoutASessionStillFinishes() {
+        AuthManager.clear(ctx)
+        var done = false
+        SyncManager.pullOnLogin(ctx) { done = true }
+        assertTrue(done)
+    }
+
+    @Test
     fun profileIsPushedAndRejectedTokensSignOut() {
         SyncManager.pushProfile(ctx)
         waitUntil { runBlocking { BackendClient.api.getProfile(bearer).body()!!.avatar == "avatar_3" } }

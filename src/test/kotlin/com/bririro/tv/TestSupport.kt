@@ -26,6 +26,9 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
 }
 
+/** Runs what is due on the main looper. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 /** Makes this a TV: leanback and no touchscreen, as DeviceType tells them apart. */
 fun asTv() {
     shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)

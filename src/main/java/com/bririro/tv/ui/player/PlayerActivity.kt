@@ -203,6 +203,7 @@ class PlayerActivity : AppCompatActivity() {
             else SyncManager.fetchServerPosition(this, mediaId, mediaType) { resumeAt(it) }
         }
         handler.post(ticker)
+        autoApplyPreferredSubtitle()
     }
 
     private fun resumeAt(positionMs: Long) {
@@ -506,8 +507,9 @@ class PlayerActivity : AppCompatActivity() {
         }
     }
 
+    /** Applies the preferred language's best subtitle once both the list and the stream are there. */
     internal fun autoApplyPreferredSubtitle() {
-        if (subtitleApplied || !SettingsPrefs.subtitlesEnabled(this)) return
+        if (subtitleApplied || player == null || !SettingsPrefs.subtitlesEnabled(this)) return
         val url = subtitlesByLang[SettingsPrefs.subtitleLanguageCode(this)]?.firstOrNull()?.second ?: return
         applySubtitle(url)
     }

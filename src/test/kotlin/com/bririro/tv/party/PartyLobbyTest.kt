@@ -1,0 +1,103 @@
+package com.bririro.tv.party
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.bririro.tv.R
+import com.bririro.tv.app
+import com.bririro.tv.launch
+import com.bririro.tv.onboard
+import com.bririro.tv.texts
+import com.bririro.tv.ui.player.PlayerActivity
+import com.bririro.tv.waitUntil
+import io.socket.client.Ack
+import io.socket.client.IO
+import io.socket.client.Socket
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The lobby against the party stand-in, with a second member played by a socket.io client. */
+@RunWith(RobolectricTestRunner::class)
+class PartyLobbyTest {
+    private lateinit var other: Socket
+
+    @Before
+    fun connect() {
+        onboard("Ana")
+        other = IO.socket("https://watch-party.example", IO.Options().apply { transports = arrayOf("websocket") }).connect()
+    }
+
+    @After
+    fun leave() {
+        other.disconnect()
+        PartyClient.disconnect()
+    }
+
+    private fun lobby(): PartyLobbyActivity = launch(PartyLobbyActivity::class.java,
+        Intent(app, PartyLobbyActivity::class.java).putExtra("id", 1002).putExtra("type", "movie").putExtra("title", "The Lantern Road"))
+
+    /** The app's lobby hosts a room; its code once shown. */
+    private fun PartyLobbyActivity.host(): String {
+        findViewById<TextView>(R.id.btnCreate).performClick()
+        val code = findViewById<TextView>(R.id.roomCode)
+        waitUntil { code.text.length == 6 }
+        return code.text.toString()
+    }
+
+    private fun otherJoins(code: String) {
+        var ok = false
+        other.emit("join_room", JSONObject().put("code", code).put("name", "Zoe").put("avatar", "avatar_3"), Ack { a -> ok = (a[0] as JSONObject).getBoolean("ok") })
+        waitUntil { ok }
+    }
+
+    @Test
+    fun theHostSeesTheRoomCode() {
+        val l = lobby()
+        val code = l.host()
+        assertTrue(l.findViewById<LinearLayout>(R.id.lobbyRoom).isShown)
+        assertTrue(code.all { it.isLetterOrDigit() && !it.isLowerCase() })
+    }
+
+    @Test
+    fun aSecondMemberJoinsWithTheCode() {
+        val l = lobby()
+        otherJoins(l.host())
+        val members = l.findViewById<LinearLayout>(R.id.membersList)
+        waitUntil { members.childCount == 2 }
+        assertEquals(listOf("Ana  (host)  •", "Zoe  •"), texts(members))
+    }
+
+    @Test
+    fun everyoneReadyCountsDownIntoThePartyPlayer() {
+        val l = lobby()
+        otherJoins(l.host())
+        val ready = l.findViewById<TextView>(R.id.btnReady)
+        waitUntil { ready.isEnabled }
+        ready.performClick()
+        other.emit("set_ready", JSONObject().put("ready", true))
+        waitUntil { l.findViewById<TextView>(R.id.countdown).isShown }
+        waitUntil { shadowOf(l).peekNextStartedActivity() != null }
+        val player = shadowOf(l).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, player.component!!.className)
+        assertTrue(player.getBooleanExtra("extra_party", false))
+        assertEquals(1002, player.getIntExtra("extra_id", 0))
+    }
+
+    @Test
+    fun aWrongCodeIsRefused() {
+        val l = lobby()
+        l.findViewById<TextView>(R.id.btnJoin).performClick()
+        l.findViewById<EditText>(R.id.codeInput).setText("zzzzzz")
+        l.findViewById<TextView>(R.id.btnJoinGo).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.party_join_failed) }
+    }
+}

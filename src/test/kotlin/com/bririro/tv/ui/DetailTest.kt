@@ -83,6 +83,26 @@ class DetailTest {
     }
 
     @Test
+    fun aShowWithOnlySpecialsListsThem() {
+        val d = detail(2004, "tv")
+        assertEquals(listOf("Season 0"), texts(d.findViewById<LinearLayout>(R.id.seasonRow)))
+        val episodes = d.findViewById<RecyclerView>(R.id.episodesList)
+        waitUntil { episodes.adapter?.itemCount == 2 }
+        assertTrue(episodes.texts().first().startsWith("1. Warm-up"))
+    }
+
+    @Test
+    fun aLongOverviewEndsInMoreWhichOpensTheAboutSheet() {
+        val d = detail(1004, "movie")
+        val overview = d.findViewById<TextView>(R.id.detailOverview)
+        assertTrue(overview.text.endsWith("More"))
+        val more = (overview.text as android.text.Spanned).getSpans(0, overview.text.length, android.text.style.ClickableSpan::class.java).single()
+        more.onClick(overview)
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(sheet.findViewById<TextView>(R.id.sheetOverview).text.endsWith("hung somewhere in the sky."))
+    }
+
+    @Test
     fun anEpisodeAndPlayStartTheRightEpisode() {
         val d = detail(2001, "tv")
         val episodes = d.findViewById<RecyclerView>(R.id.episodesList)

@@ -101,7 +101,7 @@ class SearchTest {
             idle()
         }
         pick(app.getString(R.string.filter_type), "TV Shows")
-        assertEquals(listOf("Harbor Lights", "Pocket Galaxy", "The Quiet Ward"), m.results())
+        assertEquals(listOf("Harbor Lights", "Pocket Galaxy", "The Quiet Ward", "Studio Sessions"), m.results())
         pick(app.getString(R.string.filter_genre), "Drama")
         pick(app.getString(R.string.filter_year), "2010s")
         waitUntil { m.results() == listOf("The Quiet Ward") }

@@ -2,13 +2,10 @@ package com.bririro.tv.ui
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.recyclerview.widget.RecyclerView
 import com.bririro.tv.R
 import com.bririro.tv.app
-import com.bririro.tv.idle
 import com.bririro.tv.launch
 import com.bririro.tv.onboard
 import com.bririro.tv.party.PartyClient
@@ -20,7 +17,6 @@ import com.bririro.tv.util.StreamPreCapture
 import com.bririro.tv.waitUntil
 import io.socket.client.Ack
 import io.socket.client.IO
-import java.io.File
 import java.net.URL
 import java.time.Duration
 import org.json.JSONObject

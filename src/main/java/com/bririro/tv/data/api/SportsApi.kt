@@ -3,8 +3,6 @@ package com.bririro.tv.data.api
 import com.bririro.tv.data.model.Sport
 import com.bririro.tv.data.model.SportMatch
 import com.bririro.tv.data.model.SportStream
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Path
 
@@ -32,11 +30,5 @@ interface SportsApi {
 object SportsRetrofitClient {
     private const val BASE_URL = "https://streamed.pk/api/"
 
-    val api: SportsApi by lazy {
-        Retrofit.Builder()
-            .baseUrl(BASE_URL)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(SportsApi::class.java)
-    }
+    val api: SportsApi by lazy { gsonApi<SportsApi>(BASE_URL) }
 }

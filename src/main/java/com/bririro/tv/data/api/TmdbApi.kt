@@ -116,11 +116,13 @@ object TmdbConfig {
 object RetrofitClient {
     private const val BASE_URL = "https://api.themoviedb.org/3/"
 
-    val api: TmdbApi by lazy {
-        Retrofit.Builder()
-            .baseUrl(BASE_URL)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(TmdbApi::class.java)
-    }
+    val api: TmdbApi by lazy { gsonApi<TmdbApi>(BASE_URL) }
 }
+
+/** A Retrofit client of [T] at [baseUrl], reading JSON with Gson. */
+internal inline fun <reified T> gsonApi(baseUrl: String): T =
+    Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(T::class.java)

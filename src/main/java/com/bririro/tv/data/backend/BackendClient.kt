@@ -1,19 +1,12 @@
 package com.bririro.tv.data.backend
 
+import com.bririro.tv.data.api.gsonApi
 import com.google.gson.annotations.SerializedName
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 object BackendClient {
     private const val BASE_URL = "https://accounts.example/api/"
 
-    val api: VelixApi by lazy {
-        Retrofit.Builder()
-            .baseUrl(BASE_URL)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(VelixApi::class.java)
-    }
+    val api: VelixApi by lazy { gsonApi<VelixApi>(BASE_URL) }
 }
 
 data class AuthRequest(val email: String, val password: String, val username: String? = null)

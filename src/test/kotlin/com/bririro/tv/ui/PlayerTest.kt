@@ -84,6 +84,18 @@ class PlayerTest {
     }
 
     @Test
+    fun anEmbedWithNothingCapturedShowsThePageItself() {
+        onboard()
+        val embed = "https://gooz.aapmains.net/new-stream-embed/55120"
+        val activity = launch(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
+            .putExtra("extra_type", "live").putExtra("extra_title", "FC North vs Harbour City")
+            .putStringArrayListExtra("extra_embeds", arrayListOf(embed)))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertTrue(activity.binding.webViewFallback.isShown)
+        assertEquals(embed, shadowOf(activity.binding.webViewFallback).lastLoadedUrl)
+    }
+
+    @Test
     fun anEpisodeEndsIntoTheNextOne() {
         onboard()
         val controller = play(intent(2001, "tv", "Harbor Lights", 1, 3))

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -128,7 +129,7 @@ class PlayerActivity : AppCompatActivity() {
         captureKey = if (isEmbed) embed else StreamPreCapture.keyFor(mediaType, mediaId, season, episode)
         val origin = Uri.parse(embed).let { "${it.scheme}://${it.host}/" }
         StreamPreCapture.start(this, captureKey, embed, origin)
-        val deadline = System.currentTimeMillis() + CAPTURE_WAIT_MS
+        val deadline = SystemClock.uptimeMillis() + CAPTURE_WAIT_MS
         val poll = object : Runnable {
             override fun run() {
                 if (isDestroyed) return
@@ -140,7 +141,7 @@ class PlayerActivity : AppCompatActivity() {
                         capturedOrigin = r.origin
                         startPlayback()
                     }
-                    System.currentTimeMillis() < deadline -> handler.postDelayed(this, 250)
+                    SystemClock.uptimeMillis() < deadline -> handler.postDelayed(this, 250)
                     else -> { StreamPreCapture.cancel(); captureNext() }
                 }
             }

@@ -7,7 +7,11 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.bririro.tv.util.StreamPreCapture
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.bririro.tv.util.ProfileManager
 import org.robolectric.Robolectric
@@ -60,6 +64,17 @@ fun texts(root: View): List<String> = when {
 
 /** The shown view under [root] whose text is [text]. */
 fun View.withText(text: String): View = checkNotNull(find(this) { it is TextView && it.isShown && it.text.toString() == text }) { "no \"$text\" in ${texts(this)}" }
+
+/** Picks [option] in the list of the dialog shown last. */
+fun chooseInLatestDialog(option: String) {
+    val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+    list.performItemClick(list, (0 until list.adapter.count).first { list.adapter.getItem(it) == option }, 0)
+    idle()
+}
+
+/** The hidden WebView StreamPreCapture loads embeds in. */
+fun preCaptureWebView(): WebView =
+    StreamPreCapture::class.java.getDeclaredField("webView").apply { isAccessible = true }.get(null) as WebView
 
 fun find(root: View, match: (View) -> Boolean): View? {
     if (match(root)) return root

@@ -27,11 +27,12 @@ object ContinueWatchingManager {
     private fun prefs(ctx: Context) = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
     private fun key(ctx: Context) = "items_" + ProfileManager.activeId(ctx)
 
+    /** Stored newest first, as write keeps them. */
     fun getEntries(ctx: Context): List<Entry> {
         val raw = prefs(ctx).getString(key(ctx), null) ?: return emptyList()
         return runCatching {
             gson.fromJson<List<Entry>>(raw, object : TypeToken<List<Entry>>() {}.type).orEmpty()
-        }.getOrDefault(emptyList()).sortedByDescending { it.updatedAt }
+        }.getOrDefault(emptyList())
     }
 
     private fun write(ctx: Context, entries: List<Entry>) {

@@ -3,9 +3,9 @@ package com.bririro.tv.ui
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import com.bririro.tv.R
 import com.bririro.tv.app
+import com.bririro.tv.preCaptureWebView
 import com.bririro.tv.launch
 import com.bririro.tv.onboard
 import com.bririro.tv.party.PartyClient
@@ -13,7 +13,6 @@ import com.bririro.tv.texts
 import com.bririro.tv.ui.player.PlayerActivity
 import com.bririro.tv.util.ContinueWatchingManager
 import com.bririro.tv.util.SettingsPrefs
-import com.bririro.tv.util.StreamPreCapture
 import com.bririro.tv.waitUntil
 import io.socket.client.Ack
 import io.socket.client.IO
@@ -44,7 +43,7 @@ class PlayerTest {
 
     /** What the hidden WebView would do: load the embed page and request the playlist it names. */
     private fun hostPlaysTheEmbed(): String {
-        val web = StreamPreCapture::class.java.getDeclaredField("webView").apply { isAccessible = true }.get(null) as WebView
+        val web = preCaptureWebView()
         val embed = shadowOf(web).lastLoadedUrl
         val playlist = Regex("src=\"([^\"]+)\"").find(URL(embed).readText())!!.groupValues[1]
         shadowOf(web).webViewClient.shouldInterceptRequest(web, object : WebResourceRequest {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bririro.tv.R
 import com.bririro.tv.app
+import com.bririro.tv.chooseInLatestDialog
 import com.bririro.tv.asTv
 import com.bririro.tv.idle
 import com.bririro.tv.launch
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Search against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,9 +96,7 @@ class SearchTest {
         val bar = m.findViewById<View>(R.id.searchFieldBar)
         fun pick(chip: String, option: String) {
             bar.withText(chip).performClick()
-            val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
-            list.performItemClick(list, (0 until list.adapter.count).first { list.adapter.getItem(it) == option }, 0)
-            idle()
+            chooseInLatestDialog(option)
         }
         pick(app.getString(R.string.filter_type), "TV Shows")
         assertEquals(listOf("Harbor Lights", "Pocket Galaxy", "The Quiet Ward", "Studio Sessions"), m.results())

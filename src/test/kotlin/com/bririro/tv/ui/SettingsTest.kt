@@ -3,12 +3,13 @@ package com.bririro.tv.ui
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bririro.tv.R
 import com.bririro.tv.app
+import com.bririro.tv.chooseInLatestDialog
+import com.bririro.tv.preCaptureWebView
 import com.bririro.tv.asTv
 import com.bririro.tv.data.backend.AuthRequest
 import com.bririro.tv.data.backend.BackendClient
@@ -23,7 +24,6 @@ import com.bririro.tv.ui.settings.SettingsActivity
 import com.bririro.tv.util.AuthManager
 import com.bririro.tv.util.ProfileManager
 import com.bririro.tv.util.SettingsPrefs
-import com.bririro.tv.util.StreamPreCapture
 import com.bririro.tv.waitUntil
 import com.bririro.tv.withText
 import java.util.UUID
@@ -37,7 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 
 /** The settings screen, and ProfilesActivity which it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,10 +54,7 @@ class SettingsTest {
     /** Clicks the option row that starts with [label], choosing [option] when it asks. */
     private fun SettingsActivity.set(label: String, option: String? = null) {
         (find(findViewById(R.id.settingsPanel)) { it is TextView && it.text.startsWith(label) } as TextView).performClick()
-        if (option == null) return
-        val list = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
-        list.performItemClick(list, (0 until list.adapter.count).first { list.adapter.getItem(it) == option }, 0)
-        idle()
+        if (option != null) chooseInLatestDialog(option)
     }
 
     @Test
@@ -73,7 +69,7 @@ class SettingsTest {
             SettingsPrefs.subtitlesEnabled(app), SettingsPrefs.preferredServer(app)))
         val player = launch(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
             .putExtra("extra_id", 2001).putExtra("extra_type", "tv").putExtra("extra_title", "Harbor Lights"))
-        val web = StreamPreCapture::class.java.getDeclaredField("webView").apply { isAccessible = true }.get(null) as WebView
+        val web = preCaptureWebView()
         assertEquals("https://mars.stream.example/embed/tv/2001/1/1", shadowOf(web).lastLoadedUrl)
         assertEquals(R.drawable.ic_player_autoplay_off, shadowOf(player.binding.autoplayBtn.drawable).createdFromResId)
     }

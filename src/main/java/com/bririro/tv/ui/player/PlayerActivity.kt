@@ -90,6 +90,9 @@ class PlayerActivity : AppCompatActivity() {
 
     private val isEmbed get() = mediaId <= 0 || intent.hasExtra(EXTRA_EMBEDS)
 
+    /** The tallest video to play: the user's setting, within what this device decodes. */
+    private val qualityCap get() = minOf(SettingsPrefs.maxQuality(this), DeviceType.videoMaxHeight(this))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityPlayerBinding.inflate(layoutInflater)
@@ -162,11 +165,10 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun startPlayback() {
-        val cap = minOf(SettingsPrefs.maxQuality(this), DeviceType.videoMaxHeight(this))
         val p = ExoPlayer.Builder(this).build()
         player = p
         p.trackSelectionParameters = p.trackSelectionParameters.buildUpon()
-            .setMaxVideoSize(Int.MAX_VALUE, cap)
+            .setMaxVideoSize(Int.MAX_VALUE, qualityCap)
             .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !SettingsPrefs.subtitlesEnabled(this))
             .build()
         val http = DefaultHttpDataSource.Factory()
@@ -432,7 +434,7 @@ class PlayerActivity : AppCompatActivity() {
             }
             "quality" -> {
                 binding.trackPanelTitle.text = getString(R.string.quality)
-                val cap = minOf(SettingsPrefs.maxQuality(this), DeviceType.videoMaxHeight(this))
+                val cap = qualityCap
                 trackRows += Row("Auto", true) { setMaxHeight(cap) }
                 p?.currentTracks?.groups?.filter { it.type == C.TRACK_TYPE_VIDEO }
                     ?.flatMap { g -> (0 until g.length).map { g.getTrackFormat(it).height } }

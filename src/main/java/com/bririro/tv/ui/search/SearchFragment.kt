@@ -130,7 +130,8 @@ class SearchFragment : Fragment() {
                     text = recent[position]
                     setTextColor(context.getColor(R.color.text_primary))
                     isFocusable = true
-                    setOnClickListener { view?.findViewById<SearchKeyboard>(R.id.searchKeyboard)?.setText(recent[position]); submitQuery(recent[position]) }
+                    // The keyboard hands its new text to submitQuery.
+                    setOnClickListener { view?.findViewById<SearchKeyboard>(R.id.searchKeyboard)?.setText(recent[position]) }
                     setOnLongClickListener { SearchHistory.remove(context, recent[position]); showRecent(); true }
                 }
             }

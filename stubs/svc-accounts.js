@@ -74,11 +74,6 @@ module.exports = {
       p.token = session(u).token;
       return reply(200, { ok: true });
     }
-    if (route === 'GET auth/me') return reply(200, { user: publicUser(u) });
-    if (route === 'POST auth/logout') {
-      tokens.delete(req.headers.authorization.slice(7));
-      return reply(200, { ok: true });
-    }
     if (route === 'GET profile') return reply(200, u.profile);
     if (route === 'PUT profile') {
       u.profile = { avatar: body.avatar ?? null, pinHash: body.pinHash ?? null };

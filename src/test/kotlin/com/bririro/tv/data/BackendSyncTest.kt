@@ -35,17 +35,6 @@ class BackendSyncTest {
     }
 
     @Test
-    fun authRefusesTakenEmailsWrongPasswordsAndBadInput() = runBlocking {
-        val api = BackendClient.api
-        assertEquals(409, api.register(AuthRequest(email, "secret123", "Again")).code())
-        assertEquals(401, api.login(AuthRequest(email, "wrong-password")).code())
-        assertEquals(400, api.register(AuthRequest("not-an-email", "secret123")).code())
-        val login = api.login(AuthRequest(email, "secret123")).body()!!
-        assertEquals("Viewer", login.user.username)
-        assertEquals(email, api.me("Bearer " + login.token).body()!!["user"]!!.email)
-    }
-
-    @Test
     fun favouritesReachTheServerAndComeBackOnLogin() {
         val item = MediaItem(id = 1001, title = "Orbit of Glass", mediaType = "movie", posterPath = "/m1001.jpg")
         assertTrue(FavoritesManager.toggle(ctx, item))

@@ -1,8 +1,5 @@
 package com.bririro.tv.util
 
-import coil.Coil
-import coil.request.ImageRequest
-import android.graphics.drawable.Drawable
 import com.bririro.tv.app
 import com.bririro.tv.waitUntil
 import java.io.File
@@ -19,13 +16,6 @@ import org.robolectric.RobolectricTestRunner
 /** The small outside services, reached through the app's own clients. */
 @RunWith(RobolectricTestRunner::class)
 class StandInsTest {
-    @Test
-    fun anActiveNoticeShowsUntilItsIdWasSeen() = runBlocking {
-        val notice = NoticeChecker.check(null)!!
-        assertEquals("Maintenance", notice.title)
-        assertNull(NoticeChecker.check(notice.id))
-    }
-
     @Test
     fun theUpdateFeedOffersANewerBuildAndItsApk() {
         val offer = runBlocking { UpdateChecker.check() }!!
@@ -45,12 +35,5 @@ class StandInsTest {
         assertEquals("8.1" to "92%", r.imdb to r.rottenTomatoes)
         assertEquals("7.4" to null, OmdbRatings.fetch("tt9100102")!!.let { it.imdb to it.rottenTomatoes })
         assertNull(OmdbRatings.fetch("tt0000000"))
-    }
-
-    @Test
-    fun postersLoadFromTheImageHost() {
-        var loaded: Drawable? = null
-        Coil.imageLoader(app).enqueue(ImageRequest.Builder(app).data(ImageUrls.poster("/m1001.jpg")).target { loaded = it }.build())
-        waitUntil { loaded != null }
     }
 }

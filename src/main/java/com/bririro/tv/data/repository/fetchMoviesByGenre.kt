@@ -6,7 +6,6 @@ import kotlinx.coroutines.withContext
 
 suspend fun MediaRepository.fetchMoviesByGenre(genreId: Int): Result<List<MediaItem>> = withContext(Dispatchers.IO) {
     runCatching {
-        // The API takes the genre id as a string, so it is converted here.
         val r = api.discoverMovies(
             key = key,
             genreId = genreId

@@ -17,8 +17,8 @@ class SeriesFragment : RowsFragment() {
         val popular  = async { MediaRepository.popularShows() }
         val topRated = async { MediaRepository.topRatedShows() }
         val air      = async { MediaRepository.onTheAirShows() }
-        // A failed request yields an empty row instead of failing the whole load; only the
-        // trending row is wide.
+        // A failed request yields an empty row instead of failing the whole load; the hero
+        // cycles through the trending row.
         listOf(
             MediaRow(ctx.getString(R.string.row_trending_series), trending.await().getOrElse { emptyList() }, isHero = true),
             MediaRow(ctx.getString(R.string.row_popular),         popular.await().getOrElse { emptyList() }),

@@ -111,8 +111,9 @@ class OnboardingActivity : AppCompatActivity() {
 
     private fun field(hint: String, type: Int) = EditText(this).apply {
         this.hint = hint
-        inputType = type
+        // Single line first: setSingleLine() would drop the password input type's transformation.
         setSingleLine()
+        inputType = type
     }
 
     private fun showLogin(signUp: Boolean) {

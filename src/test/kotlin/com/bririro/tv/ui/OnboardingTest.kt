@@ -2,6 +2,7 @@ package com.bririro.tv.ui
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -32,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -101,6 +103,7 @@ class OnboardingTest {
         val fields = listOf("Email", "Password", "Username").map { hint -> find(onb.content()) { it is EditText && it.hint == hint } as EditText }
         val email = "tv-${UUID.randomUUID()}@example.com"
         fields.zip(listOf(email, "secret123", "Theo")).forEach { (f, v) -> f.setText(v) }
+        assertTrue(fields[1].transformationMethod is PasswordTransformationMethod)
         onb.continueWith()
         waitUntil { onb.findViewById<android.widget.TextView>(R.id.onbTitle).text == app.getString(R.string.onb_name_title) }
         assertEquals("Theo", (find(onb.content()) { it is EditText } as EditText).text.toString())
@@ -115,16 +118,22 @@ class OnboardingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-port")
     fun logInTakesTheAccountProfileAndAWrongPasswordIsRefused() {
         val email = "phone-${UUID.randomUUID()}@example.com"
         val auth = signUp(email)
         runBlocking { BackendClient.api.putProfile("Bearer " + auth.token, ProfileSettings("avatar_7", null)) }
         val onb = firstStart()
+        for (choice in listOf(R.id.choiceAccount, R.id.choiceLocal, R.id.choiceQr).map { onb.findViewById<View>(it) }) {
+            val x = IntArray(2).also { choice.getLocationOnScreen(it) }[0]
+            assertTrue(x >= 0 && x + choice.width <= onb.content().width)
+        }
         onb.findViewById<View>(R.id.choiceAccount).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val root = dialog.window!!.decorView
         (find(root) { it is EditText && (it as EditText).hint == "Email" } as EditText).setText(email)
         val password = find(root) { it is EditText && (it as EditText).hint == "Password" } as EditText
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
         password.setText("not-it")
         root.withText(app.getString(R.string.onb_continue)).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Wrong email or password." }

@@ -18,10 +18,12 @@ import com.bririro.tv.util.SearchHistory
 import com.bririro.tv.waitUntil
 import com.bririro.tv.withText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Search against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,18 +66,28 @@ class SearchTest {
     }
 
     @Test
-    fun aBlankQueryShowsRecentSearches() {
+    @Config(qualifiers = "w360dp-h760dp-port")
+    fun onAPhoneTheFieldTakesItsRowAndARecentSearchFillsIt() {
         onboard()
         SearchHistory.add(app, "harbor")
         SearchHistory.add(app, "orbit")
         val m = launch(MainActivity::class.java)
-        m.findViewById<View>(R.id.tabSearchLabel).performClick()
+        m.findViewById<View>(R.id.navSearch).performClick()
         idle()
-        m.findViewById<EditText>(R.id.navSearchInput).setText("pocket")
-        m.results()
-        m.findViewById<EditText>(R.id.navSearchInput).setText("")
+        val field = m.findViewById<EditText>(R.id.searchInput)
+        assertEquals(m.findViewById<View>(R.id.searchFieldBar).width, field.width)
+        for (chip in listOf(R.string.filter_type, R.string.filter_year, R.string.filter_genre, R.string.filter_clear)) {
+            val v = m.window.decorView.withText(app.getString(chip))
+            assertTrue(v.left >= 0 && v.right <= (v.parent as View).width)
+        }
+        field.setText("pocket")
+        waitUntil { m.results() == listOf("Pocket Galaxy") }
+        field.setText("")
         assertEquals(app.getString(R.string.recent_searches), m.status())
         assertEquals(listOf("orbit", "harbor"), m.results())
+        m.findViewById<RecyclerView>(R.id.searchList).getChildAt(1).performClick()
+        assertEquals("harbor", field.text.toString())
+        waitUntil { m.results() == listOf("Harbor Lights") }
     }
 
     @Test
@@ -93,9 +105,9 @@ class SearchTest {
     @Test
     fun filtersNarrowByTypeYearAndGenre() {
         val m = search()
-        val bar = m.findViewById<View>(R.id.searchFieldBar)
+        val screen = m.findViewById<View>(R.id.contentContainer)
         fun pick(chip: String, option: String) {
-            bar.withText(chip).performClick()
+            screen.withText(chip).performClick()
             chooseInLatestDialog(option)
         }
         pick(app.getString(R.string.filter_type), "TV Shows")

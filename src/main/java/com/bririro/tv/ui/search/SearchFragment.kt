@@ -63,6 +63,7 @@ class SearchFragment : Fragment() {
         val keyboard = view.findViewById<SearchKeyboard>(R.id.searchKeyboard)
         val input = view.findViewById<EditText>(R.id.searchInput)
         keyboard.isVisible = !mobile
+        fieldText.isVisible = !mobile
         input.isVisible = mobile
         keyboard.onText = { submitQuery(it) }
         input.addTextChangedListener(object : TextWatcher {
@@ -70,7 +71,10 @@ class SearchFragment : Fragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        addFilters(view.findViewById(R.id.searchFieldBar))
+        // The filter chips get a row of their own under the field.
+        val filters = LinearLayout(requireContext())
+        (view as ViewGroup).addView(filters, view.indexOfChild(view.findViewById(R.id.searchFieldBar)) + 1)
+        addFilters(filters)
         showRecent()
         if (!mobile) keyboard.post { keyboard.focusFirstKey() }
     }
@@ -130,8 +134,11 @@ class SearchFragment : Fragment() {
                     text = recent[position]
                     setTextColor(context.getColor(R.color.text_primary))
                     isFocusable = true
-                    // The keyboard hands its new text to submitQuery.
-                    setOnClickListener { view?.findViewById<SearchKeyboard>(R.id.searchKeyboard)?.setText(recent[position]) }
+                    // The keyboard, or on a phone the field, hands its new text to submitQuery.
+                    setOnClickListener {
+                        if (DeviceType.isMobile(context)) view?.findViewById<EditText>(R.id.searchInput)?.apply { setText(recent[position]); setSelection(length()) }
+                        else view?.findViewById<SearchKeyboard>(R.id.searchKeyboard)?.setText(recent[position])
+                    }
                     setOnLongClickListener { SearchHistory.remove(context, recent[position]); showRecent(); true }
                 }
             }
@@ -145,7 +152,7 @@ class SearchFragment : Fragment() {
             text = label
             isAllCaps = false
             setOnClickListener { onClick(this) }
-            bar.addView(this)
+            bar.addView(this, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
         fun pick(title: Int, options: List<String>, onPick: (Int) -> Unit) =
             AlertDialog.Builder(ctx, R.style.VelixDialog).setTitle(title)

@@ -168,7 +168,10 @@ class PartyLobbyActivity : AppCompatActivity() {
 
     private fun renderRoom(state: PartyClient.RoomState) {
         roomCode.text = state.code
-        // Adopt the room's embed URLs whenever it has any.
+        // Adopt the title, season and episode that the room's host picked, and the room's embed URLs
+        // whenever it has any.
+        mediaType = state.mediaType; mediaId = state.mediaId; title = state.title; recSeason = state.season; recEpisode = state.episode
+        findViewById<TextView>(R.id.lobbyMediaTitle).text = title
         if (state.embedUrls.isNotEmpty()) recEmbeds = ArrayList(state.embedUrls)
         // The member list is rebuilt from scratch on every update rather than patched.
         membersList.removeAllViews()

@@ -76,20 +76,42 @@ class PartyLobbyTest {
         assertEquals(listOf("Ana  (host)  •", "Zoe  •"), texts(members))
     }
 
+    /** This lobby and the other member get ready; the countdown runs into the player it starts. */
+    private fun PartyLobbyActivity.allReadyStartsThePlayer(): Intent {
+        val ready = findViewById<TextView>(R.id.btnReady)
+        waitUntil { findViewById<LinearLayout>(R.id.lobbyRoom).isShown && ready.isEnabled }
+        ready.performClick()
+        other.emit("set_ready", JSONObject().put("ready", true))
+        waitUntil { findViewById<TextView>(R.id.countdown).isShown }
+        waitUntil { shadowOf(this).peekNextStartedActivity() != null }
+        val player = shadowOf(this).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, player.component!!.className)
+        assertTrue(player.getBooleanExtra("extra_party", false))
+        return player
+    }
+
     @Test
     fun everyoneReadyCountsDownIntoThePartyPlayer() {
         val l = lobby()
         otherJoins(l.host())
-        val ready = l.findViewById<TextView>(R.id.btnReady)
-        waitUntil { ready.isEnabled }
-        ready.performClick()
-        other.emit("set_ready", JSONObject().put("ready", true))
-        waitUntil { l.findViewById<TextView>(R.id.countdown).isShown }
-        waitUntil { shadowOf(l).peekNextStartedActivity() != null }
-        val player = shadowOf(l).nextStartedActivity
-        assertEquals(PlayerActivity::class.java.name, player.component!!.className)
-        assertTrue(player.getBooleanExtra("extra_party", false))
-        assertEquals(1002, player.getIntExtra("extra_id", 0))
+        assertEquals(1002, l.allReadyStartsThePlayer().getIntExtra("extra_id", 0))
+    }
+
+    @Test
+    fun aGuestPlaysTheRoomsTitleNotItsOwnPages() {
+        var code: String? = null
+        other.emit("create_room", JSONObject().put("name", "Zoe").put("mediaType", "tv").put("mediaId", 3102)
+            .put("title", "Marzipan Heist").put("season", 2).put("episode", 4), Ack { a -> code = (a[0] as JSONObject).getString("code") })
+        waitUntil { code != null }
+        val l = launch(PartyLobbyActivity::class.java, Intent(app, PartyLobbyActivity::class.java)
+            .putExtra("id", 3101).putExtra("type", "movie").putExtra("title", "Copper Lighthouse"))
+        l.findViewById<TextView>(R.id.btnJoin).performClick()
+        l.findViewById<EditText>(R.id.codeInput).setText(code)
+        l.findViewById<TextView>(R.id.btnJoinGo).performClick()
+        val player = l.allReadyStartsThePlayer()
+        assertEquals(listOf("3102", "tv", "Marzipan Heist", "2", "4"), listOf(player.getIntExtra("extra_id", 0).toString(),
+            player.getStringExtra("extra_type"), player.getStringExtra("extra_title"),
+            player.getIntExtra("extra_season", 0).toString(), player.getIntExtra("extra_episode", 0).toString()))
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.bririro.tv.ui
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.view.KeyEvent
+import android.view.View
 import android.webkit.WebResourceRequest
 import com.bririro.tv.R
 import com.bririro.tv.app
+import com.bririro.tv.asTv
 import com.bririro.tv.preCaptureWebView
 import com.bririro.tv.launch
 import com.bririro.tv.onboard
@@ -14,6 +18,7 @@ import com.bririro.tv.ui.player.PlayerActivity
 import com.bririro.tv.util.ContinueWatchingManager
 import com.bririro.tv.util.SettingsPrefs
 import com.bririro.tv.waitUntil
+import androidx.test.platform.app.InstrumentationRegistry
 import io.socket.client.Ack
 import io.socket.client.IO
 import java.net.URL
@@ -21,6 +26,7 @@ import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /** Playback against the stream stand-in; the test plays the host's WebView. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +82,8 @@ class PlayerTest {
         assertTrue(controller.get().currentM3u8Url.startsWith("https://mars.stream.example/hls/movie-1001/"))
         assertEquals(131 * 60_000L, player.duration)
         player.seekTo(20 * 60_000L)
+        controller.get().binding.playerRoot.performClick()
+        assertFalse(controller.get().binding.controlsOverlay.isShown)
         controller.pause().stop().destroy()
         val entry = ContinueWatchingManager.getEntries(app).single()
         assertEquals(1001 to 20 * 60_000L, entry.item.id to entry.positionMs)
@@ -119,24 +128,61 @@ class PlayerTest {
         assertTrue(file.name.endsWith(".srt") && "[fr]" in file.readText())
         activity.binding.subtitleBtn.performClick()
         waitUntil { activity.binding.trackList.childCount == 5 }
-        val rows = texts(activity.binding.trackList)
-        assertEquals(listOf("Off", "English · #1", "English · #2 (SDH)", "French · #1", "Spanish · #1"), rows.map { it.removePrefix("✓  ") })
+        assertEquals(listOf("Off", "English · #1", "English · #2 (SDH)", "✓  French · #1", "Spanish · #1"), texts(activity.binding.trackList))
+        activity.binding.trackList.getChildAt(4).performClick()
+        activity.binding.subtitleBtn.performClick()
+        waitUntil { texts(activity.binding.trackList).contains("✓  Spanish · #1") }
+        assertEquals(1, texts(activity.binding.trackList).count { it.startsWith("✓") })
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun onATvTheRemoteWalksTheControlsAndOkPressesThem() {
+        asTv()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        onboard()
+        SettingsPrefs.setAutoplayNext(app, true)
+        val activity = play(intent(2001, "tv", "Harbor Lights")).get()
+        val b = activity.binding
+        fun focused() = activity.window.decorView.findFocus()
+        fun press(direction: Int) = assertTrue(focused().focusSearch(direction)!!.requestFocus())
+        fun ok() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_DPAD_CENTER)) }
+        assertEquals(b.playPauseBtn, focused())
+        press(View.FOCUS_LEFT)
+        val row = mutableListOf(focused())
+        repeat(7) { press(View.FOCUS_RIGHT); row += focused() }
+        assertEquals(listOf(b.rewindBtn, b.playPauseBtn, b.forwardBtn, b.subtitleBtn, b.audioBtn, b.qualityBtn, b.episodesBtn, b.autoplayBtn), row)
+        ok()
+        assertFalse(SettingsPrefs.autoplayNext(app))
+        press(View.FOCUS_UP)
+        press(View.FOCUS_UP)
+        assertEquals(b.closeBtn, focused())
+        ok()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w760dp-h360dp-land")
     fun aPartyGuestFollowsTheHostAndSeesTheChat() {
         onboard("Guest")
         val host = IO.socket("https://watch-party.example", IO.Options().apply { transports = arrayOf("websocket") })
         host.connect()
         var code: String? = null
         waitUntil { host.connected() }
-        host.emit("create_room", JSONObject().put("name", "Host").put("mediaType", "movie").put("mediaId", 1002).put("title", "The Lantern Road"),
+        host.emit("create_room", JSONObject().put("name", "Host").put("mediaType", "tv").put("mediaId", 2001).put("title", "Harbor Lights"),
             Ack { a -> code = (a[0] as JSONObject).getString("code") })
         waitUntil { code != null }
         var joined = false
         PartyClient.connect { PartyClient.joinRoom(code!!, "Guest", "avatar_2") { ok, _ -> joined = ok } }
         waitUntil { joined }
-        val activity = play(intent(1002, "movie", "The Lantern Road", party = true)).get()
+        val activity = play(intent(2001, "tv", "Harbor Lights", party = true)).get()
+        // A phone plays in landscape, where every control of the row, chat too, fits whole.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.packageManager.getActivityInfo(activity.componentName, 0).screenOrientation)
+        val b = activity.binding
+        for (control in listOf(b.rewindBtn, b.playPauseBtn, b.forwardBtn, b.subtitleBtn, b.audioBtn, b.qualityBtn, b.episodesBtn, b.autoplayBtn, b.chatBtn)) {
+            val x = IntArray(2).also { control.getLocationOnScreen(it) }[0]
+            assertTrue(control.isShown && x >= 0 && x + control.width <= b.playerRoot.width && control.width >= control.height)
+        }
         host.emit("sync", JSONObject().put("action", "pause").put("position", 600.0).put("at", System.currentTimeMillis()))
         waitUntil { activity.player!!.currentPosition == 600_000L }
         host.emit("chat", JSONObject().put("text", "Popcorn ready?"))

@@ -80,7 +80,7 @@ class PlayerActivity : AppCompatActivity() {
     private var embeds: List<String> = emptyList()
     private var embedIndex = 0
     private var captureKey = ""
-    private var subtitleApplied = false
+    private var appliedSubtitle: String? = null
     private var episodes: List<Episode> = emptyList()
     private var upNextShown = false
     private var upNextDismissed = false
@@ -175,8 +175,9 @@ class PlayerActivity : AppCompatActivity() {
             .setUserAgent(webViewUserAgent.ifEmpty { null })
             .setDefaultRequestProperties(mapOf("Referer" to currentReferer, "Origin" to capturedOrigin))
         p.setMediaSource(HlsMediaSource.Factory(http).createMediaSource(MediaItem.fromUri(currentM3u8Url)))
-        binding.exoPlayerView.player = p
+        // The view's own controller goes first, so that it never shows and takes the remote's focus.
         binding.exoPlayerView.useController = false
+        binding.exoPlayerView.player = p
         p.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
                 if (state == Player.STATE_READY || state == Player.STATE_BUFFERING) {
@@ -246,9 +247,11 @@ class PlayerActivity : AppCompatActivity() {
         }
         binding.upNextPlayBtn.setOnClickListener { playNextEpisode() }
         binding.upNextDismissBtn.setOnClickListener { upNextDismissed = true; hideUpNext() }
-        binding.playerRoot.setOnClickListener {
+        // A touch on the video toggles the controls. On a TV the root takes no click listener, which
+        // would make it focusable and keep the remote's focus, and the remote starts on play/pause.
+        if (DeviceType.isMobile(this)) binding.playerRoot.setOnClickListener {
             binding.controlsOverlay.isVisible = !binding.controlsOverlay.isVisible
-        }
+        } else binding.playPauseBtn.post { binding.playPauseBtn.requestFocus() }
     }
 
     private fun refreshAutoplayIcon() = binding.autoplayBtn.setImageResource(
@@ -417,7 +420,7 @@ class PlayerActivity : AppCompatActivity() {
                 trackRows += Row("Off", !textOn) { setSubtitlesOn(false) }
                 for ((lang, list) in subtitlesByLang) {
                     list.forEach { (label, url) ->
-                        trackRows += Row("${langDisplayName(lang)} · $label", false) { applySubtitle(url) }
+                        trackRows += Row("${langDisplayName(lang)} · $label", textOn && url == appliedSubtitle) { applySubtitle(url) }
                     }
                 }
                 if (subtitlesByLang.isEmpty() && subtitleFetchInProgress) trackRows += Row("…", false) {}
@@ -468,7 +471,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun applySubtitle(url: String) {
-        subtitleApplied = true
+        appliedSubtitle = url
         lifecycleScope.launch(Dispatchers.IO) { downloadSubtitleAndApply(url) }
     }
 
@@ -511,7 +514,7 @@ class PlayerActivity : AppCompatActivity() {
 
     /** Applies the preferred language's best subtitle once both the list and the stream are there. */
     internal fun autoApplyPreferredSubtitle() {
-        if (subtitleApplied || player == null || !SettingsPrefs.subtitlesEnabled(this)) return
+        if (appliedSubtitle != null || player == null || !SettingsPrefs.subtitlesEnabled(this)) return
         val url = subtitlesByLang[SettingsPrefs.subtitleLanguageCode(this)]?.firstOrNull()?.second ?: return
         applySubtitle(url)
     }

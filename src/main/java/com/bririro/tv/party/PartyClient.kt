@@ -56,6 +56,8 @@ object PartyClient {
         // thread.
         if (socket?.connected() == true) { onConnected(); return }
         try {
+            // A socket still connecting or reconnecting is closed, so it cannot deliver events twice.
+            socket?.run { disconnect(); off() }
             val opts = IO.Options().apply { reconnection = true; transports = arrayOf("websocket") }
             val s = IO.socket(BASE_URL, opts)
             socket = s
@@ -79,9 +81,9 @@ object PartyClient {
     private fun wireEvents(s: Socket) {
         s.on("room_update") { a -> (a.firstOrNull() as? JSONObject)?.let {
             val state = parseRoom(it); roomCode = state.code
-            // Host status is matched on display name rather than member id, because this client
-            // keeps no id of its own.
-            isHost = state.members.any { m -> m.isHost && m.name == myName }
+            // Host status is matched on member id, which is this socket's id, so a guest who
+            // shares the host's display name is not taken for the host.
+            isHost = state.members.any { m -> m.isHost && m.id == s.id() }
             onRoomUpdate?.invoke(state)
         } }
         s.on("start_countdown") { a -> (a.firstOrNull() as? JSONObject)?.let {

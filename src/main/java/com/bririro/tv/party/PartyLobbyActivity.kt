@@ -251,6 +251,8 @@ class PartyLobbyActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Pending countdown ticks would otherwise launch the player after the lobby was left.
+        handler.removeCallbacksAndMessages(null)
         if (!launched) {
             // Leaving the lobby without starting: drop out of the room.
             PartyClient.leave()

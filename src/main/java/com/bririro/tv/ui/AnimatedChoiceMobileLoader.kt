@@ -24,10 +24,12 @@ internal suspend fun OnboardingActivity.loadAnimatedChoiceMobile(
     // Posters are 1.5 times the column width in height. The extra 2 covers the raised middle
     // column. Example: colW 300, gap 6 gives 456 px per poster; 1920 / 456 = 4, plus 2 = 6.
     val perCol = resources.displayMetrics.heightPixels / (((colW * 1.5f).toInt()) + gap) + 2
+    // Too few posters for three full columns are shared out evenly, so each column gets 3 or more.
+    val n = minOf(perCol, posters.size / 3)
     val buckets = listOf(
-        posters.take(perCol),
-        posters.drop(perCol).take(perCol),
-        posters.drop(perCol * 2).take(perCol)
+        posters.take(n),
+        posters.drop(n).take(n),
+        posters.drop(n * 2).take(n)
     )
     wall.removeAllViews()
     buckets.forEachIndexed { i, col ->

@@ -974,7 +974,9 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
             if (DeviceType.isMobile(this)) return@addOnGlobalFocusChangeListener
             if (navOpening) return@addOnGlobalFocusChangeListener   // mid-expand guard
             val menu = findViewById<View?>(R.id.railMenu)
-            if (menu != null && menu.visibility == View.VISIBLE &&
+            // The switch-users panel stands in for the menu while it shows.
+            val switcher = findViewById<View?>(R.id.switchUsers)
+            if (menu != null && (menu.visibility == View.VISIBLE || switcher?.visibility == View.VISIBLE) &&
                 (newFocus == null || !isDescendantOf(newFocus, rail))) collapseRailMenu()
         }
 
@@ -1032,7 +1034,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
     private fun collapseRailMenu() {
         val menu = findViewById<View?>(R.id.railMenu) ?: return
         val pill = findViewById<View?>(R.id.railPill)
-        if (menu.visibility == View.GONE) return
+        if (menu.visibility == View.GONE && findViewById<View?>(R.id.switchUsers)?.visibility != View.VISIBLE) return
 
         val returnTo = navReturnFocus?.takeIf { it.isAttachedToWindow && it.isFocusable }
         returnTo?.requestFocus()

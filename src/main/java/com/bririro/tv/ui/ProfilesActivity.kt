@@ -15,12 +15,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import com.bririro.tv.R
 import com.bririro.tv.data.backend.BackendClient
 import com.bririro.tv.data.backend.ProfileSettings
 import com.bririro.tv.util.AuthManager
 import com.bririro.tv.util.ProfileManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -307,9 +307,9 @@ class ProfilesActivity : AppCompatActivity() {
         val bearer = AuthManager.bearer(this) ?: return
         // Sends the active profile's avatar and PIN hash, read back after the local update.
         val p = ProfileManager.activeProfile(this)
-        // The coroutine belongs to this activity's lifecycle scope, which is cancelled when the
-        // activity is destroyed.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // The coroutine runs in its own scope, not this activity's, because Save in the
+        // edit-current mode finishes the activity straight after this call.
+        CoroutineScope(Dispatchers.IO).launch {
             // Network or server failures are swallowed; the local profile is never rolled back.
             runCatching {
                 BackendClient.api.putProfile(bearer, ProfileSettings(p.avatar, p.pinHash))

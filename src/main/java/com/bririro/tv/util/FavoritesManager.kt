@@ -9,7 +9,7 @@ import com.bririro.tv.data.repository.MediaRepository
 
 /**
  * Favorites are stored as JSON under "items_<profileId>". The key uses whichever profile is active
- * at the time of each call.
+ * at the time of each call; a server merge keeps the one that was active when it began.
  */
 object FavoritesManager {
 
@@ -19,8 +19,8 @@ object FavoritesManager {
     private fun prefs(ctx: Context) = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
     private fun key(ctx: Context) = "items_" + ProfileManager.activeId(ctx)
 
-    private fun readMap(ctx: Context): LinkedHashMap<Int, MediaItem> {
-        val raw = prefs(ctx).getString(key(ctx), null) ?: return LinkedHashMap()
+    private fun readMap(ctx: Context, key: String = key(ctx)): LinkedHashMap<Int, MediaItem> {
+        val raw = prefs(ctx).getString(key, null) ?: return LinkedHashMap()
         // Unreadable JSON gives an empty map. The next write then replaces the stored data.
         return runCatching {
             // Gson writes the Int keys as JSON strings and parses them back to Int. LinkedHashMap
@@ -30,8 +30,8 @@ object FavoritesManager {
         }.getOrDefault(LinkedHashMap())
     }
 
-    private fun writeMap(ctx: Context, map: Map<Int, MediaItem>) {
-        prefs(ctx).edit().putString(key(ctx), gson.toJson(map)).apply()
+    private fun writeMap(ctx: Context, map: Map<Int, MediaItem>, key: String = key(ctx)) {
+        prefs(ctx).edit().putString(key, gson.toJson(map)).apply()
     }
 
     fun clearProfile(ctx: Context, profileId: String) {
@@ -66,7 +66,10 @@ object FavoritesManager {
     suspend fun mergeIdsFromServer(ctx: Context, favs: List<FavoriteItem>) {
         // This method only adds. Local favorites that are absent from favs are kept.
         if (favs.isEmpty()) return
-        val map = readMap(ctx)
+        // The profile is fixed at the start, so a switch while details load cannot mix them.
+        val key = key(ctx)
+        val map = readMap(ctx, key)
+        val known = map.keys.toSet()
         var changed = false
         for (fav in favs) {
             val id = fav.mediaId.toInt()
@@ -88,6 +91,8 @@ object FavoritesManager {
             )
             changed = true
         }
-        if (changed) writeMap(ctx, map)
+        // Only the new items are written over a fresh read, so a toggle made while the details
+        // loaded is kept.
+        if (changed) writeMap(ctx, readMap(ctx, key).apply { for ((id, item) in map - known) putIfAbsent(id, item) }, key)
     }
 }

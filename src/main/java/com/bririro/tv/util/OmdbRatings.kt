@@ -19,9 +19,9 @@ object OmdbRatings {
 
     /**
      * Holds only results that have some rating, so an all-empty answer is fetched again on the
-     * next call.
+     * next call. Lookups for different titles may run at once, so the map is a concurrent one.
      */
-    private val cache = HashMap<String, Ratings>()
+    private val cache = java.util.concurrent.ConcurrentHashMap<String, Ratings>()
 
     data class Ratings(val imdb: String?, val rottenTomatoes: String?) {
         val hasAny get() = !imdb.isNullOrBlank() || !rottenTomatoes.isNullOrBlank()

@@ -3,6 +3,7 @@ package com.bririro.tv.data
 import android.content.Context
 import com.bririro.tv.data.backend.AuthRequest
 import com.bririro.tv.data.backend.BackendClient
+import com.bririro.tv.data.backend.FavoriteItem
 import com.bririro.tv.data.model.MediaItem
 import com.bririro.tv.util.AuthManager
 import com.bririro.tv.util.ContinueWatchingManager
@@ -11,6 +12,9 @@ import com.bririro.tv.util.ProfileManager
 import com.bririro.tv.util.SyncManager
 import com.bririro.tv.waitUntil
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +48,21 @@ class BackendSyncTest {
         SyncManager.pullOnLogin(ctx) { done = true }
         waitUntil { done }
         assertEquals(listOf("Orbit of Glass"), FavoritesManager.getAll(ctx).map { it.displayTitle() })
+    }
+
+    @Test
+    fun aMergeKeepsWhatChangesWhileItLoadsAndItsOwnProfile() {
+        val viewer = ProfileManager.activeId(ctx)
+        val bo = ProfileManager.addProfile(ctx, "Bo", "avatar_4")
+        val merge = CoroutineScope(Dispatchers.Unconfined).launch {
+            FavoritesManager.mergeIdsFromServer(ctx, listOf(FavoriteItem(1001, "movie")))
+        }
+        FavoritesManager.toggle(ctx, MediaItem(id = 2002, name = "Pocket Galaxy", mediaType = "tv", posterPath = "/t2002.jpg"))
+        ProfileManager.setActiveId(ctx, bo.id)
+        runBlocking { merge.join() }
+        assertEquals(emptyList<String>(), FavoritesManager.getAll(ctx).map { it.displayTitle() })
+        ProfileManager.setActiveId(ctx, viewer)
+        assertEquals(setOf("Orbit of Glass", "Pocket Galaxy"), FavoritesManager.getAll(ctx).map { it.displayTitle() }.toSet())
     }
 
     @Test

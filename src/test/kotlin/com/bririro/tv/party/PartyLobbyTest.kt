@@ -17,10 +17,12 @@ import io.socket.client.Socket
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -42,8 +44,10 @@ class PartyLobbyTest {
         PartyClient.disconnect()
     }
 
-    private fun lobby(): PartyLobbyActivity = launch(PartyLobbyActivity::class.java,
-        Intent(app, PartyLobbyActivity::class.java).putExtra("id", 1002).putExtra("type", "movie").putExtra("title", "The Lantern Road"))
+    private fun lobby(): PartyLobbyActivity = lobbyController().get()
+
+    private fun lobbyController() = Robolectric.buildActivity(PartyLobbyActivity::class.java,
+        Intent(app, PartyLobbyActivity::class.java).putExtra("id", 1002).putExtra("type", "movie").putExtra("title", "The Lantern Road")).setup()
 
     /** The app's lobby hosts a room; its code once shown. */
     private fun PartyLobbyActivity.host(): String {
@@ -68,6 +72,16 @@ class PartyLobbyTest {
     }
 
     @Test
+    fun aSecondCreateWhileConnectingClosesTheFirstSocket() {
+        val l = lobby()
+        l.findViewById<TextView>(R.id.btnCreate).performClick()
+        val first = PartyClient::class.java.getDeclaredField("socket").apply { isAccessible = true }.get(PartyClient) as Socket
+        l.host()
+        Thread.sleep(500)
+        assertFalse(first.connected())
+    }
+
+    @Test
     fun aSecondMemberJoinsWithTheCode() {
         val l = lobby()
         otherJoins(l.host())
@@ -76,13 +90,18 @@ class PartyLobbyTest {
         assertEquals(listOf("Ana  (host)  •", "Zoe  •"), texts(members))
     }
 
-    /** This lobby and the other member get ready; the countdown runs into the player it starts. */
-    private fun PartyLobbyActivity.allReadyStartsThePlayer(): Intent {
+    /** This lobby and the other member get ready, and the countdown shows. */
+    private fun PartyLobbyActivity.allReady() {
         val ready = findViewById<TextView>(R.id.btnReady)
         waitUntil { findViewById<LinearLayout>(R.id.lobbyRoom).isShown && ready.isEnabled }
         ready.performClick()
         other.emit("set_ready", JSONObject().put("ready", true))
         waitUntil { findViewById<TextView>(R.id.countdown).isShown }
+    }
+
+    /** This lobby and the other member get ready; the countdown runs into the player it starts. */
+    private fun PartyLobbyActivity.allReadyStartsThePlayer(): Intent {
+        allReady()
         waitUntil { shadowOf(this).peekNextStartedActivity() != null }
         val player = shadowOf(this).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
@@ -98,9 +117,21 @@ class PartyLobbyTest {
     }
 
     @Test
+    fun leavingDuringTheCountdownStartsNoPlayer() {
+        val c = lobbyController()
+        val l = c.get()
+        otherJoins(l.host())
+        l.allReady()
+        c.pause().stop().destroy()
+        val end = System.currentTimeMillis() + 4_000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals(null, shadowOf(l).peekNextStartedActivity())
+    }
+
+    @Test
     fun aGuestPlaysTheRoomsTitleNotItsOwnPages() {
         var code: String? = null
-        other.emit("create_room", JSONObject().put("name", "Zoe").put("mediaType", "tv").put("mediaId", 3102)
+        other.emit("create_room", JSONObject().put("name", "Ana").put("mediaType", "tv").put("mediaId", 3102)
             .put("title", "Marzipan Heist").put("season", 2).put("episode", 4), Ack { a -> code = (a[0] as JSONObject).getString("code") })
         waitUntil { code != null }
         val l = launch(PartyLobbyActivity::class.java, Intent(app, PartyLobbyActivity::class.java)
@@ -108,6 +139,8 @@ class PartyLobbyTest {
         l.findViewById<TextView>(R.id.btnJoin).performClick()
         l.findViewById<EditText>(R.id.codeInput).setText(code)
         l.findViewById<TextView>(R.id.btnJoinGo).performClick()
+        waitUntil { l.findViewById<LinearLayout>(R.id.membersList).childCount == 2 }
+        assertFalse("a guest named like the host is no host", PartyClient.isHost)
         val player = l.allReadyStartsThePlayer()
         assertEquals(listOf("3102", "tv", "Marzipan Heist", "2", "4"), listOf(player.getIntExtra("extra_id", 0).toString(),
             player.getStringExtra("extra_type"), player.getStringExtra("extra_title"),

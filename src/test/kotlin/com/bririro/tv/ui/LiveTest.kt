@@ -1,16 +1,21 @@
 package com.bririro.tv.ui
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bririro.tv.R
 import com.bririro.tv.app
+import com.bririro.tv.data.model.SportMatch
+import com.bririro.tv.data.model.SportTeam
+import com.bririro.tv.data.model.SportTeams
 import com.bririro.tv.find
 import com.bririro.tv.idle
 import com.bririro.tv.launch
 import com.bririro.tv.onboard
 import com.bririro.tv.party.PartyLobbyActivity
 import com.bririro.tv.texts
+import com.bririro.tv.ui.live.MatchCardAdapter
 import com.bririro.tv.ui.player.PlayerActivity
 import com.bririro.tv.waitUntil
 import java.net.HttpURLConnection
@@ -72,6 +77,20 @@ class LiveTest {
         val upcoming = list.card("Skyline vs Dockers")
         assertTrue(upcoming.findViewById<TextView>(R.id.matchTime).text.isNotBlank())
         assertTrue(upcoming.findViewById<View>(R.id.homeBadge).isShown)
+    }
+
+    @Test
+    fun aRecycledCardDropsTheBadgeItsNewMatchLacks() {
+        val (_, list) = liveTab()
+        val card = list.card("Skyline vs Dockers")
+        val away = card.findViewById<ImageView>(R.id.awayBadge)
+        waitUntil { away.drawable != null }
+        val row = card.parent as RecyclerView
+        val adapter = row.adapter as MatchCardAdapter
+        adapter.submit(listOf(SportMatch("skyline-vs-tbd", "Skyline vs TBD", "basketball",
+            teams = SportTeams(home = SportTeam("Skyline", "skyline")))))
+        adapter.onBindViewHolder(row.getChildViewHolder(card) as MatchCardAdapter.VH, 0)
+        assertEquals(null, away.drawable)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.bririro.tv.R
 import com.bririro.tv.app
 import com.bririro.tv.asTv
@@ -14,6 +15,7 @@ import com.bririro.tv.idle
 import com.bririro.tv.launch
 import com.bririro.tv.onboard
 import com.bririro.tv.texts
+import com.bririro.tv.ui.common.MaxHeightScrollView
 import com.bririro.tv.ui.favorites.FavoritesFragment
 import com.bririro.tv.ui.home.HomeFragment
 import com.bririro.tv.ui.live.LiveFragment
@@ -142,6 +144,32 @@ class MainActivityTest {
         idle()
         assertEquals(5, ProfileManager.getProfiles(app).size)
         assertTrue(ProfileManager.getProfiles(app).none { it.name == "Ana" })
+    }
+
+    @Test
+    fun theRailsSwitchUsersPanelClosesWhenFocusLeavesOrAProfileIsAdded() {
+        asTv()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        onboard("Ana")
+        val m = main()
+        val switcher = m.findViewById<LinearLayout>(R.id.switchUsers)
+        val pill = m.findViewById<View>(R.id.railPill)
+        fun settle() { val end = System.currentTimeMillis() + 300; waitUntil { System.currentTimeMillis() > end } }
+        fun openSwitcher() { m.openNav(); settle(); m.findViewById<View>(R.id.railProfile).performClick(); settle() }
+        openSwitcher()
+        assertTrue(switcher.isShown)
+        assertTrue(find(m.findViewById(R.id.rowsList)) { it.isFocusable && it.isShown }!!.requestFocus())
+        assertFalse(switcher.isShown)
+        assertTrue(pill.isShown)
+        openSwitcher()
+        switcher.withText(app.getString(R.string.add_user)).let { (it.parent as View).performClick() }
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(m).nextStartedActivity.component!!.className)
+        assertFalse(switcher.isShown)
+        assertTrue(pill.isShown)
+        // The rail's scroll keeps within less height than its cap when that is all its parent offers.
+        val scroll = MaxHeightScrollView(m).apply { maxHeightPx = 500; addView(View(m).apply { minimumHeight = 2_000 }) }
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST))
+        assertEquals(300, scroll.measuredHeight)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bririro.tv.ui
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -70,6 +71,23 @@ class RowsTest {
         waitUntil { m.findViewById<View?>(R.id.heroPlay)?.isShown == true }
         assertEquals("Tidebreak", m.findViewById<android.widget.TextView>(R.id.heroTitle).text.toString()
             .ifEmpty { "Tidebreak".takeIf { m.findViewById<View>(R.id.heroLogo).isShown } })
+    }
+
+    @Test
+    fun aShowSharingAMoviesIdKeepsItsOwnCardArt() {
+        onboard()
+        ContinueWatchingManager.save(app, MediaItem(id = 1001, title = "Orbit of Glass", mediaType = "movie", posterPath = "/m1001.jpg"),
+            20 * 60_000L, 131 * 60_000L, 1, 1)
+        val logo = { m: MainActivity -> find(m.findViewById(R.id.rowsList)) { it.id == R.id.cardLogo && it.isShown } }
+        val movie = launch(MainActivity::class.java)
+        waitUntil { logo(movie) != null }
+        ContinueWatchingManager.save(app, MediaItem(id = 1001, name = "Glass Harbour", mediaType = "tv", posterPath = "/t2001.jpg"),
+            10 * 60_000L, 50 * 60_000L, 1, 2)
+        val show = launch(MainActivity::class.java)
+        waitUntil { find(show.findViewById(R.id.rowsList)) { it.id == R.id.cardTitle && (it as TextView).text == "Glass Harbour" } != null }
+        val end = System.currentTimeMillis() + 1_000
+        waitUntil { System.currentTimeMillis() > end }
+        assertEquals(null, logo(show))
     }
 
     @Test

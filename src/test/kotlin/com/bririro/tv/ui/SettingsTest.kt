@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bririro.tv.R
@@ -103,6 +104,20 @@ class SettingsTest {
         assertTrue(edit.isFinishing)
         controller.pause().resume()
         assertTrue(find(s.findViewById(R.id.settingsPanel)) { it is TextView && it.text.endsWith("Annie") } != null)
+    }
+
+    @Test
+    fun savingTheCurrentProfileSyncsItsAvatarAfterTheScreenCloses() {
+        onboard("Ana", "avatar_2")
+        val auth = runBlocking { BackendClient.api.register(AuthRequest("c-${UUID.randomUUID()}@example.com", "secret123")).body()!! }
+        AuthManager.saveSession(app, auth.token, auth.user.id, auth.user.email, null)
+        val c = Robolectric.buildActivity(ProfilesActivity::class.java, Intent(app, ProfilesActivity::class.java).putExtra("edit_current", true)).setup()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.window!!.decorView.withText(app.getString(R.string.change_avatar)).performClick()
+        (find(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView) { it is GridLayout } as GridLayout).getChildAt(6).performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        c.pause().stop().destroy()
+        waitUntil { runBlocking { BackendClient.api.getProfile("Bearer " + auth.token).body()!!.avatar } == "avatar_7" }
     }
 
     @Test

@@ -12,10 +12,12 @@ class MaxHeightScrollView @JvmOverloads constructor(
         set(value) { if (field != value) { field = value; requestLayout() } }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // When a cap is set, the parent's height spec is replaced, so the cap wins over the
-        // parent's limit. A value of 0 or below means no cap.
+        // When a cap is set, the parent's height is lowered to it, and a parent that offers less
+        // keeps its own limit and mode. A value of 0 or below means no cap.
         val hSpec = if (maxHeightPx > 0) {
-            MeasureSpec.makeMeasureSpec(maxHeightPx, MeasureSpec.AT_MOST)
+            val mode = MeasureSpec.getMode(heightMeasureSpec)
+            if (mode == MeasureSpec.UNSPECIFIED) MeasureSpec.makeMeasureSpec(maxHeightPx, MeasureSpec.AT_MOST)
+            else MeasureSpec.makeMeasureSpec(minOf(maxHeightPx, MeasureSpec.getSize(heightMeasureSpec)), mode)
         } else heightMeasureSpec
         super.onMeasure(widthMeasureSpec, hSpec)
     }

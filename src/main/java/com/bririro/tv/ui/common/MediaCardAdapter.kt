@@ -59,13 +59,13 @@ class MediaCardAdapter(
             override fun areContentsTheSame(a: MediaItem, b: MediaItem) = a == b
         }
 
-        // Logo / backdrop paths fetched from the detail endpoint, keyed by item id.
-        private val backdropCache = HashMap<Int, String>()
+        // Logo / backdrop paths fetched from the detail endpoint, keyed by type and id.
+        private val backdropCache = HashMap<String, String>()
         /**
          * These caches live in the companion, so every adapter instance shares them for the life
          * of the process. They are written from lifecycleScope on the main dispatcher.
          */
-        private val logoCache = HashMap<Int, String>()
+        private val logoCache = HashMap<String, String>()
 
         /**
          * For example, 125 gives "2h 5m", 60 gives "1h", 45 gives "45m", and 0 or less gives
@@ -324,13 +324,15 @@ class MediaCardAdapter(
         }
     }
 
-    // Fetches the item's detail for its logo and backdrop (cached per id) and
+    // Fetches the item's detail for its logo and backdrop (cached per type and id) and
     // shows them on the card. The backdrop is only swapped in when the listing
     // item had none.
     private fun loadCardArtAndLogo(holder: VH, item: MediaItem, currentUrl: String?) {
         holder.cardLogo.visibility = View.GONE
-        val cachedLogo = logoCache[item.id]
-        val cachedBackdrop = backdropCache[item.id]
+        // A movie and a show can share an id, so the type is part of the key.
+        val key = item.resolvedType() + ":" + item.id
+        val cachedLogo = logoCache[key]
+        val cachedBackdrop = backdropCache[key]
         // Skip backdrop work entirely if the listing already handed us one — the
         // poster on cardArtFrame is the right image; we just need the logo.
         val needBackdrop = item.backdropPath.isNullOrBlank()
@@ -358,14 +360,14 @@ class MediaCardAdapter(
             val backdrop = detail.backdropPath
                 ?: detail.images?.backdrops?.firstOrNull()?.filePath
                 ?: ""
-            logoCache[item.id] = logo
-            backdropCache[item.id] = backdrop
+            logoCache[key] = logo
+            backdropCache[key] = backdrop
             val pos = holder.bindingAdapterPosition
             if (pos == RecyclerView.NO_POSITION || pos >= itemCount) return@launch
             // The holder may have been rebound to a different item while the detail request ran.
-            // Without this id check, a slow response would put one title's logo and backdrop on
-            // another title's card.
-            if (getItem(pos).id != item.id) return@launch
+            // Without this check of id and type, a slow response would put one title's logo and
+            // backdrop on another title's card.
+            if (!DIFF.areItemsTheSame(getItem(pos), item)) return@launch
             // needBackdrop was captured at bind time from the listing item, so a backdrop the
             // listing already supplied is never replaced.
             if (needBackdrop) showBackdrop(holder, backdrop)

@@ -802,7 +802,8 @@ class DetailActivity : AppCompatActivity() {
 
         val trailerView = view.findViewById<YouTubePlayerView>(R.id.popupTrailer)
         val loading = view.findViewById<View>(R.id.popupTrailerLoading)
-        // Counts the PLAYING states reached. While it is 0, errors skip ahead to the next trailer.
+        // Counts the PLAYING states the current trailer reached. While it is 0, errors skip ahead to
+        // the next trailer.
         var started = 0
         // Stays -1 until onReady loads index 0, so the first advance goes to 0.
         var currentIndex = -1
@@ -815,6 +816,7 @@ class DetailActivity : AppCompatActivity() {
                 return
             }
             currentIndex = index
+            started = 0
             player?.loadVideo(trailerKeys[index], 0f)
         }
 
@@ -849,7 +851,8 @@ class DetailActivity : AppCompatActivity() {
                 }
             }
             override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
-                // Once any trailer has played, later errors are ignored and nothing advances.
+                // Once the current trailer has played, its later errors are ignored and nothing
+                // advances.
                 if (started == 0) loadTrailerAt(currentIndex + 1)
             }
         }, options)

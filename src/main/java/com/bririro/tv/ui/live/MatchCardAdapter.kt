@@ -100,12 +100,12 @@ class MatchCardAdapter(
                 Coil.imageLoader(homeBadge.context).enqueue(
                     ImageRequest.Builder(homeBadge.context).data(url).target(homeBadge).build()
                 )
-            }
+            } ?: homeBadge.setImageDrawable(null) // a recycled card must not keep the last match's badge
             awayBadgeUrl?.let { url ->
                 Coil.imageLoader(awayBadge.context).enqueue(
                     ImageRequest.Builder(awayBadge.context).data(url).target(awayBadge).build()
                 )
-            }
+            } ?: awayBadge.setImageDrawable(null)
 
             // Show the gradient + centered title only when there's no real art.
             if (!hasArt) {

@@ -492,7 +492,7 @@ class PlayerActivity : AppCompatActivity() {
                     conn.setRequestProperty("Api-Key", BuildConfig.OPENSUBTITLES_API_KEY)
                     conn.connectTimeout = 10_000
                     conn.readTimeout = 10_000
-                    val data = JSONObject(conn.inputStream.bufferedReader().readText()).getJSONArray("data")
+                    val data = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).getJSONArray("data")
                     (0 until data.length()).map { i ->
                         val o = data.getJSONObject(i)
                         Cand(o.getString("language"), o.getString("url"), o.optInt("downloads"),

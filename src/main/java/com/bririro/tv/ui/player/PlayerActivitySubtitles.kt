@@ -29,9 +29,10 @@ internal suspend fun PlayerActivity.downloadSubtitleAndApply(url: String) {
 
         if (conn.responseCode != 200) {
             Log.e("BririRo", "Subtitle download error: ${conn.responseCode}")
+            conn.disconnect()
             return
         }
-        val content = conn.inputStream.bufferedReader(Charsets.UTF_8).readText()
+        val content = conn.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
             .removePrefix("\uFEFF").trim()
 
         // The byte-order mark and whitespace are removed first so the WEBVTT header check sees the

@@ -30,6 +30,12 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     }
 }
 
+/** Runs the main looper, its clock going on with real time, for [ms]. */
+fun runFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    waitUntil { System.currentTimeMillis() > end }
+}
+
 /** Runs what is due on the main looper. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -8,6 +8,7 @@ import com.bririro.tv.R
 import com.bririro.tv.app
 import com.bririro.tv.launch
 import com.bririro.tv.onboard
+import com.bririro.tv.runFor
 import com.bririro.tv.texts
 import com.bririro.tv.ui.player.PlayerActivity
 import com.bririro.tv.waitUntil
@@ -123,8 +124,7 @@ class PartyLobbyTest {
         otherJoins(l.host())
         l.allReady()
         c.pause().stop().destroy()
-        val end = System.currentTimeMillis() + 4_000
-        waitUntil { System.currentTimeMillis() > end }
+        runFor(4_000)
         assertEquals(null, shadowOf(l).peekNextStartedActivity())
     }
 

@@ -14,6 +14,7 @@ import com.bririro.tv.find
 import com.bririro.tv.idle
 import com.bririro.tv.launch
 import com.bririro.tv.onboard
+import com.bririro.tv.runFor
 import com.bririro.tv.texts
 import com.bririro.tv.ui.common.MaxHeightScrollView
 import com.bririro.tv.ui.favorites.FavoritesFragment
@@ -154,8 +155,7 @@ class MainActivityTest {
         val m = main()
         val switcher = m.findViewById<LinearLayout>(R.id.switchUsers)
         val pill = m.findViewById<View>(R.id.railPill)
-        fun settle() { val end = System.currentTimeMillis() + 300; waitUntil { System.currentTimeMillis() > end } }
-        fun openSwitcher() { m.openNav(); settle(); m.findViewById<View>(R.id.railProfile).performClick(); settle() }
+        fun openSwitcher() { m.openNav(); runFor(300); m.findViewById<View>(R.id.railProfile).performClick(); runFor(300) }
         openSwitcher()
         assertTrue(switcher.isShown)
         assertTrue(find(m.findViewById(R.id.rowsList)) { it.isFocusable && it.isShown }!!.requestFocus())

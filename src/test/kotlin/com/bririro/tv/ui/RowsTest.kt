@@ -14,6 +14,7 @@ import com.bririro.tv.find
 import com.bririro.tv.idle
 import com.bririro.tv.launch
 import com.bririro.tv.onboard
+import com.bririro.tv.runFor
 import com.bririro.tv.ui.common.MediaRow
 import com.bririro.tv.ui.common.RowsViewModel
 import com.bririro.tv.ui.common.UiState
@@ -85,8 +86,7 @@ class RowsTest {
             10 * 60_000L, 50 * 60_000L, 1, 2)
         val show = launch(MainActivity::class.java)
         waitUntil { find(show.findViewById(R.id.rowsList)) { it.id == R.id.cardTitle && (it as TextView).text == "Glass Harbour" } != null }
-        val end = System.currentTimeMillis() + 1_000
-        waitUntil { System.currentTimeMillis() > end }
+        runFor(1_000)
         assertEquals(null, logo(show))
     }
 

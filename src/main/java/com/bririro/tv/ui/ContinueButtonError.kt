@@ -1,19 +1,18 @@
 package com.bririro.tv.ui
 
 import android.view.View
-import kotlin.jvm.internal.Ref
 
 /**
  * Error callback of the login form: re-enables the continue button and shows the message.
  */
 internal class ContinueButtonError(
-    private val continueBtn: Ref.ObjectRef<View?>,
+    private val continueBtn: View,
     private val activity: OnboardingActivity
 ) : (String) -> Unit {
     override fun invoke(msg: String) {
         // Undoes the disabled, dimmed state set on submit so the user can retry.
-        continueBtn.element?.isEnabled = true
-        continueBtn.element?.alpha = 1f
+        continueBtn.isEnabled = true
+        continueBtn.alpha = 1f
         activity.toast(msg)
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun OnboardingActivity.loadGenreRows(container: LinearLayout, m
     if (shows.isNotEmpty()) container.addView(posterRow(getString(R.string.onb_pick_shows), shows, mobile))
     // Down from a poster in the last row → CONTINUE
     (container.getChildAt(container.childCount - 1) as? LinearLayout)
-        ?.getChildAt(1)?.let { it as? android.widget.HorizontalScrollView }
+        ?.getChildAt(1)?.let { it as? HorizontalScrollView }
         ?.let { (it.getChildAt(0) as? LinearLayout) }
         ?.let { row ->
             for (i in 0 until row.childCount) row.getChildAt(i).setOnKeyListener { _, kc, ev ->
@@ -30,7 +30,7 @@ internal suspend fun OnboardingActivity.loadGenreRows(container: LinearLayout, m
     // Posted so the first poster takes focus after layout. Touch devices get no initial focus.
     if (!mobile) container.post {
         (container.getChildAt(0) as? LinearLayout)?.getChildAt(1)
-            ?.let { it as? android.widget.HorizontalScrollView }
+            ?.let { it as? HorizontalScrollView }
             ?.let { (it.getChildAt(0) as? LinearLayout)?.getChildAt(0)?.requestFocus() }
     }
 }

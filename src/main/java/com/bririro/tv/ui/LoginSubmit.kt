@@ -2,7 +2,6 @@ package com.bririro.tv.ui
 
 import android.view.View
 import android.widget.EditText
-import kotlin.jvm.internal.Ref
 
 /**
  * Submit action of the login / sign-up form: validates the input, disables the continue button
@@ -14,7 +13,7 @@ internal class LoginSubmit(
     private val usernameField: EditText,
     private val signUp: Boolean,
     private val activity: OnboardingActivity,
-    private val continueBtn: Ref.ObjectRef<View?>
+    private val continueBtn: View
 ) : () -> Unit {
     override fun invoke() {
         val e = emailField.text.toString().trim()
@@ -28,8 +27,8 @@ internal class LoginSubmit(
             else -> {
                 // Stays disabled and dimmed until the error callback restores it, blocking repeat
                 // submits.
-                continueBtn.element?.isEnabled = false
-                continueBtn.element?.alpha = .6f
+                continueBtn.isEnabled = false
+                continueBtn.alpha = .6f
                 activity.performAuth(e, p, u, signUp, ContinueButtonError(continueBtn, activity))
             }
         }

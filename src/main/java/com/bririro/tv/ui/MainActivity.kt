@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
         profileButton = avatar
         avatar?.run {
             setImageResource(ProfileManager.avatarRes(this@MainActivity, ProfileManager.activeProfile(this@MainActivity).avatar))
-            clipCircle(this)
+            clipCircle()
         }
         findViewById<View?>(R.id.tabProfile)?.setOnClickListener { showProfileMenu() }
         findViewById<View?>(R.id.profileSwitcher)?.setOnClickListener { hideProfileSwitcher() } // backdrop dismiss
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
         val active = ProfileManager.activeProfile(this)
 
         val avatar = findViewById<ImageView?>(R.id.menuAvatar)
-        avatar?.run { setImageResource(ProfileManager.avatarRes(context, active.avatar)); clipCircle(this) }
+        avatar?.run { setImageResource(ProfileManager.avatarRes(context, active.avatar)); clipCircle() }
         findViewById<TextView?>(R.id.menuName)?.text = active.name
 
         // Deleting is only offered when another profile remains.
@@ -342,7 +342,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
         val avatarViews = mutableListOf<ImageView>()
         ProfileManager.AVATARS.forEachIndexed { i, avatarName ->
             val av = ImageView(this).apply {
-                setImageResource(ProfileManager.avatarRes(context, avatarName)); clipCircle(this)
+                setImageResource(ProfileManager.avatarRes(context, avatarName)); clipCircle()
                 foreground = getDrawable(R.drawable.onb_ring_fg)
                 isFocusable = true; isFocusableInTouchMode = true
                 isSelected = (avatarName == selectedAvatar)
@@ -615,7 +615,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
 
     /** Blur everything behind a modal via per-view RenderEffect (API 31+). */
     private fun applyContentBlur(on: Boolean) {
-        if (Build.VERSION.SDK_INT < 31) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return
         findViewById<View?>(R.id.contentContainer)?.setRenderEffect(blurEffect(on))
         tabBar.setRenderEffect(blurEffect(on))
         profileButton?.setRenderEffect(blurEffect(on))
@@ -649,7 +649,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
 
             addView(ImageView(this@MainActivity).apply {
                 setImageResource(ProfileManager.avatarRes(this@MainActivity, avatarId))
-                clipCircle(this)
+                clipCircle()
                 foreground = getDrawable(R.drawable.profile_ring_fg)
                 layoutParams = LinearLayout.LayoutParams(size, size)
             })
@@ -932,7 +932,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
         // Sync the profile avatar into the menu's header card.
         findViewById<ImageView?>(R.id.railProfileAvatar)?.run {
             setImageResource(ProfileManager.avatarRes(this@MainActivity, ProfileManager.activeProfile(this@MainActivity).avatar))
-            clipCircle(this)
+            clipCircle()
         }
         findViewById<TextView?>(R.id.railProfileName)?.text = ProfileManager.activeProfile(this).name
 
@@ -1163,7 +1163,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
         val active = ProfileManager.activeProfile(this)
         findViewById<ImageView?>(R.id.topProfileAvatar)?.run {
             setImageResource(ProfileManager.avatarRes(this@MainActivity, active.avatar))
-            clipCircle(this)
+            clipCircle()
         }
     }
 

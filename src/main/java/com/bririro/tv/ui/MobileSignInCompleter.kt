@@ -13,7 +13,7 @@ internal suspend fun OnboardingActivity.completeMobileSignIn(
     password: String,
     isSignup: Boolean,
     username: String,
-    dialog: androidx.appcompat.app.AlertDialog,
+    dialog: AlertDialog,
     cont: Button
 ) {
         val api = BackendClient.api

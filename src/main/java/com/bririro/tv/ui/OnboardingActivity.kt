@@ -31,7 +31,6 @@ import com.bririro.tv.util.ImageUrls
 import com.bririro.tv.util.ProfileManager
 import com.bririro.tv.util.QrGenerator
 import com.bririro.tv.util.clipCircle
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -150,8 +149,7 @@ class OnboardingActivity : AppCompatActivity() {
             return
         }
         showStep(getString(R.string.onb_account_title), getString(R.string.onb_account_desc), form)
-        val button = Ref.ObjectRef<View?>().apply { element = next }
-        next.setOnClickListener(View.OnClickListener { LoginSubmit(email, password, username, signUp, this, button)() })
+        next.setOnClickListener { LoginSubmit(email, password, username, signUp, this, next)() }
         email.requestFocus()
     }
 

@@ -13,6 +13,3 @@ fun View.clipCircle() {
     }
     clipToOutline = true
 }
-
-@JvmName("clipCircleOf")
-fun clipCircle(view: View) = view.clipCircle()

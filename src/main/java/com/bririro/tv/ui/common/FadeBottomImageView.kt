@@ -2,6 +2,7 @@ package com.bririro.tv.ui.common
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -50,7 +51,7 @@ class FadeBottomImageView @JvmOverloads constructor(
         val fadeTop = height * (1f - fadeFraction)
         fadePaint.shader = LinearGradient(
             0f, fadeTop, 0f, height.toFloat(),
-            0x00000000, 0xFF000000.toInt(),
+            Color.TRANSPARENT, Color.BLACK,
             Shader.TileMode.CLAMP,
         )
         // Opaque at the top, so DST_OUT erases the top edge fully and fades to nothing at height *
@@ -60,7 +61,7 @@ class FadeBottomImageView @JvmOverloads constructor(
                 val fadeBottom = height * fadeTopFraction
                 LinearGradient(
                     0f, 0f, 0f, fadeBottom,
-                    0xFF000000.toInt(), 0x00000000,
+                    Color.BLACK, Color.TRANSPARENT,
                     Shader.TileMode.CLAMP,
                 )
             } else null

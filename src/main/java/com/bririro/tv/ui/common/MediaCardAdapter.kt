@@ -1,5 +1,7 @@
 package com.bririro.tv.ui.common
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
@@ -17,7 +20,9 @@ import coil.size.Dimension
 import coil.size.Size
 import com.bririro.tv.R
 import com.bririro.tv.data.model.MediaItem
+import com.bririro.tv.data.repository.MediaRepository
 import com.bririro.tv.util.DeviceType
+import com.bririro.tv.util.Genres
 import com.bririro.tv.util.ImageUrls
 import com.bririro.tv.util.LogoShadowTransformation
 import kotlinx.coroutines.launch
@@ -171,7 +176,7 @@ class MediaCardAdapter(
     private var cardWidthPx = 0
     private var cardGapPx   = 0
 
-    private fun computeCardSize(ctx: android.content.Context) {
+    private fun computeCardSize(ctx: Context) {
         // Sizes are computed on the first onCreateViewHolder and then kept. If the result is 0 or
         // less, this runs again on the next create.
         if (cardWidthPx > 0) return
@@ -248,7 +253,7 @@ class MediaCardAdapter(
             holder.metaOverlay.visibility = View.GONE
         } else {
             // Small metadata pill in the bottom-left of the card (poster cards only).
-            val topGenreName = item.genreIds?.firstNotNullOfOrNull { com.bririro.tv.util.Genres.nameForId(it) }
+            val topGenreName = item.genreIds?.firstNotNullOfOrNull { Genres.nameForId(it) }
             // Any type other than "movie" is labelled "TV Show".
             val kind = if (item.resolvedType() == "movie") "Movie" else "TV Show"
             holder.metaOverlay.text = if (genreOnly) (topGenreName ?: "") else (if (topGenreName != null) "$kind • $topGenreName" else kind)
@@ -346,14 +351,14 @@ class MediaCardAdapter(
         // Resolve a LifecycleOwner from the view tree, or else from the view's
         // context chain.
         val owner = holder.itemView.findViewTreeLifecycleOwner()
-            ?: holder.itemView.context as? androidx.lifecycle.LifecycleOwner
-            ?: generateSequence(holder.itemView.context) { (it as? android.content.ContextWrapper)?.baseContext }
-                .firstOrNull { it is androidx.lifecycle.LifecycleOwner } as? androidx.lifecycle.LifecycleOwner
+            ?: holder.itemView.context as? LifecycleOwner
+            ?: generateSequence(holder.itemView.context) { (it as? ContextWrapper)?.baseContext }
+                .firstOrNull { it is LifecycleOwner } as? LifecycleOwner
             ?: return
         owner.lifecycleScope.launch {
             // A failed or empty fetch caches nothing, so the next bind of this item tries again.
             val detail = runCatching {
-                com.bririro.tv.data.repository.MediaRepository
+                MediaRepository
                     .detail(item.resolvedType(), item.id).getOrNull()
             }.getOrNull() ?: return@launch
             val logo = detail.logoPath() ?: ""

@@ -12,10 +12,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.request.ImageRequest
 import com.bririro.tv.R
+import com.bririro.tv.data.model.MediaDetail
 import com.bririro.tv.data.model.MediaItem
 import com.bririro.tv.util.DeviceType
 import com.bririro.tv.util.ImageUrls
+import com.bririro.tv.util.LogoShadowTransformation
+import com.bririro.tv.util.OmdbRatings
 import com.bririro.tv.util.RatingBadge
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -55,9 +59,9 @@ class MediaRowAdapter(
 
     private var hero: MediaItem? = null
 
-    private var heroDetail: com.bririro.tv.data.model.MediaDetail? = null
+    private var heroDetail: MediaDetail? = null
 
-    private var heroRatings: com.bririro.tv.util.OmdbRatings.Ratings? = null
+    private var heroRatings: OmdbRatings.Ratings? = null
 
     private var heroVH: HeroVH? = null
 
@@ -85,7 +89,7 @@ class MediaRowAdapter(
         notifyDataSetChanged()
     }
 
-    fun updateHero(item: MediaItem, detail: com.bririro.tv.data.model.MediaDetail?) {
+    fun updateHero(item: MediaItem, detail: MediaDetail?) {
         // A title counts as changed when either the id or the resolved type differs, so the same
         // id under another type still resets the ratings.
         val changedTitle = hero?.id != item.id || hero?.resolvedType() != item.resolvedType()
@@ -104,7 +108,7 @@ class MediaRowAdapter(
     // Ratings for any id other than the current hero are dropped, so a late result for an earlier
     // title cannot overwrite the shown one. A matching id also guarantees hero is non-null for the
     // rebind.
-    fun updateHeroRatings(itemId: Int, ratings: com.bririro.tv.util.OmdbRatings.Ratings?) {
+    fun updateHeroRatings(itemId: Int, ratings: OmdbRatings.Ratings?) {
         if (hero?.id != itemId) return
         heroRatings = ratings
         heroVH?.bind(hero!!, heroDetail)
@@ -221,7 +225,7 @@ class MediaRowAdapter(
             view.findViewById<ImageView?>(R.id.heroPosterInfo)?.setOnClickListener { hero?.let(onHeroInfo) }
             // Only ACTION_DOWN is handled. The callback's result decides whether the key is
             // consumed; the default callbacks return false, so normal focus search runs.
-            val downOk = android.view.View.OnKeyListener { _, code, e ->
+            val downOk = View.OnKeyListener { _, code, e ->
                 when {
                     e.action == KeyEvent.ACTION_DOWN && code == KeyEvent.KEYCODE_DPAD_DOWN -> onHeroDown()
                     e.action == KeyEvent.ACTION_DOWN && code == KeyEvent.KEYCODE_DPAD_UP -> onHeroUp()
@@ -233,7 +237,7 @@ class MediaRowAdapter(
             info.setOnKeyListener(downOk)
         }
 
-        fun bind(item: MediaItem, detail: com.bririro.tv.data.model.MediaDetail?) {
+        fun bind(item: MediaItem, detail: MediaDetail?) {
             val isMobile = DeviceType.isMobile(itemView.context)
             // Mobile shows the large poster as the background art; other devices show the backdrop.
             if (isMobile) {
@@ -243,7 +247,7 @@ class MediaRowAdapter(
                 val portrait = detail?.textlessPoster() ?: item.posterPath
                 val url = ImageUrls.posterLarge(portrait) ?: ImageUrls.backdrop(item.backdropPath)
                 val loader = coil.Coil.imageLoader(backdrop.context)
-                val req = coil.request.ImageRequest.Builder(backdrop.context)
+                val req = ImageRequest.Builder(backdrop.context)
                     .data(url)
                     .target(backdrop)
                     .apply { crossfade(500) }
@@ -255,7 +259,7 @@ class MediaRowAdapter(
                 // Falls back to the poster path when the item has no backdrop.
                 val url = ImageUrls.backdrop(item.backdropPath ?: item.posterPath)
                 val loader = coil.Coil.imageLoader(backdrop.context)
-                val req = coil.request.ImageRequest.Builder(backdrop.context)
+                val req = ImageRequest.Builder(backdrop.context)
                     .data(url)
                     .target(backdrop)
                     .apply { crossfade(500) }
@@ -271,10 +275,10 @@ class MediaRowAdapter(
                 logo.visibility = View.VISIBLE
                 titleText.visibility = View.GONE
                 val loader = coil.Coil.imageLoader(logo.context)
-                val req = coil.request.ImageRequest.Builder(logo.context)
+                val req = ImageRequest.Builder(logo.context)
                     .data(ImageUrls.logo(logoPath))
                     .target(logo)
-                    .apply { crossfade(true); transformations(com.bririro.tv.util.LogoShadowTransformation()) }
+                    .apply { crossfade(true); transformations(LogoShadowTransformation()) }
                     .build()
                 loader.enqueue(req)
             } else if (detail == null) {

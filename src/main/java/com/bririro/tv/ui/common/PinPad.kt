@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.annotation.DrawableRes
 import com.bririro.tv.R
 import com.bririro.tv.util.clipCircle
 
@@ -30,7 +31,7 @@ class PinPad @JvmOverloads constructor(
     private val dots = mutableListOf<View>()
     private val keypadRows = mutableListOf<LinearLayout>()
     private var dotRow: LinearLayout? = null
-    fun hideDots() { dotRow?.visibility = android.view.View.GONE }
+    fun hideDots() { dotRow?.visibility = View.GONE }
     val value: String get() = digits.toString()
 
     init {
@@ -46,7 +47,7 @@ class PinPad @JvmOverloads constructor(
      */
     private fun dp(v: Int) = (v * resources.displayMetrics.density).toInt()
 
-    fun setHeader(@androidx.annotation.DrawableRes avatarRes: Int, name: String? = null) {
+    fun setHeader(@DrawableRes avatarRes: Int, name: String? = null) {
         val av = ImageView(context).apply {
             setImageResource(avatarRes)
             clipCircle()

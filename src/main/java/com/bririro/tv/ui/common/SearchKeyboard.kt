@@ -1,15 +1,23 @@
 package com.bririro.tv.ui.common
 
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.bririro.tv.R
+
 /**
  * Reusable on-screen keyboard for Android TV. Shows an a-z grid and a
  * 0-9 + symbols grid toggled via a mode button. Fires [onText] with the
  * current accumulated string on every change.
  */
 class SearchKeyboard @JvmOverloads constructor(
-    context: android.content.Context,
-    attrs: android.util.AttributeSet? = null,
+    context: Context,
+    attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : android.widget.LinearLayout(context, attrs, defStyle) {
+) : LinearLayout(context, attrs, defStyle) {
 
     private val sb = StringBuilder()
     var onText: ((String) -> Unit)? = null
@@ -32,7 +40,7 @@ class SearchKeyboard @JvmOverloads constructor(
      */
     init {
         orientation = VERTICAL
-        gravity = android.view.Gravity.START
+        gravity = Gravity.START
         clipChildren = false
         clipToPadding = false
         build()
@@ -54,9 +62,9 @@ class SearchKeyboard @JvmOverloads constructor(
         removeAllViews()
 
         // ── Mode toggle ──
-        val modeRow = android.widget.LinearLayout(context).apply {
+        val modeRow = LinearLayout(context).apply {
             orientation = HORIZONTAL
-            layoutParams = android.widget.LinearLayout.LayoutParams(gridWidth, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT).apply {
+            layoutParams = LinearLayout.LayoutParams(gridWidth, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                 bottomMargin = gap * 2
             }
         }
@@ -73,21 +81,21 @@ class SearchKeyboard @JvmOverloads constructor(
         // ── Character rows ──
         val rows = if (numericMode) numberRows else letterRows
         for (row in rows) {
-            val line = android.widget.LinearLayout(context).apply {
+            val line = LinearLayout(context).apply {
                 orientation = HORIZONTAL
-                layoutParams = android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT)
+                layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             }
             for ((i, ch) in row.withIndex()) {
                 line.addView(charKey(ch.toString(), i > 0))
             }
             addView(line)
-            (line.layoutParams as android.widget.LinearLayout.LayoutParams).topMargin = gap
+            (line.layoutParams as LinearLayout.LayoutParams).topMargin = gap
         }
 
         // ── Space + Backspace + Clear ──
-        val actionRow = android.widget.LinearLayout(context).apply {
+        val actionRow = LinearLayout(context).apply {
             orientation = HORIZONTAL
-            layoutParams = android.widget.LinearLayout.LayoutParams(gridWidth, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT).apply {
+            layoutParams = LinearLayout.LayoutParams(gridWidth, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                 topMargin = gap * 2
             }
         }
@@ -111,41 +119,41 @@ class SearchKeyboard @JvmOverloads constructor(
 
     // ── Key builders ──
 
-    private fun baseKey(label: String, w: Int) : android.widget.TextView {
-        return android.widget.TextView(context).apply {
+    private fun baseKey(label: String, w: Int) : TextView {
+        return TextView(context).apply {
             text = label
             textSize = 15f
-            gravity = android.view.Gravity.CENTER
-            setTextColor(resources.getColorStateList(com.bririro.tv.R.color.kb_key_text, null))
-            background = context.getDrawable(com.bririro.tv.R.drawable.kb_key_bg)
+            gravity = Gravity.CENTER
+            setTextColor(resources.getColorStateList(R.color.kb_key_text, null))
+            background = context.getDrawable(R.drawable.kb_key_bg)
             isFocusable = true
             isFocusableInTouchMode = true
-            layoutParams = android.widget.LinearLayout.LayoutParams(w, keySize)
+            layoutParams = LinearLayout.LayoutParams(w, keySize)
         }
     }
 
-    private fun charKey(label: String, leftGap: Boolean) : android.view.View {
+    private fun charKey(label: String, leftGap: Boolean) : View {
         val tv = baseKey(label, keySize)
-        if (leftGap) (tv.layoutParams as android.widget.LinearLayout.LayoutParams).leftMargin = gap
+        if (leftGap) (tv.layoutParams as LinearLayout.LayoutParams).leftMargin = gap
         tv.setOnClickListener { sb.append(label); emit() }
         return tv
     }
 
-    private fun actionKeyWide(label: String, w: Int, leftGap: Boolean = false, onClick: () -> Unit) : android.view.View {
+    private fun actionKeyWide(label: String, w: Int, leftGap: Boolean = false, onClick: () -> Unit) : View {
         // Spans w keys plus the gaps between them: w = 3 at density 1 gives 3*40 + 2*4 = 128.
         // Space, backspace and Clear take 3+1+2 columns, matching gridWidth.
         val tv = baseKey(label, keySize * w + gap * (w - 1))
         tv.textSize = if (label.length > 1) 14f else 18f
-        if (leftGap) (tv.layoutParams as android.widget.LinearLayout.LayoutParams).leftMargin = gap
+        if (leftGap) (tv.layoutParams as LinearLayout.LayoutParams).leftMargin = gap
         tv.setOnClickListener { onClick() }
         return tv
     }
 
-    private fun toggleKey(label: String, active: Boolean, w: Int, leftGap: Boolean = false, onClick: () -> Unit) : android.view.View {
+    private fun toggleKey(label: String, active: Boolean, w: Int, leftGap: Boolean = false, onClick: () -> Unit) : View {
         val tv = baseKey(label, keySize * w + gap * (w - 1))
         tv.textSize = 14f
         tv.alpha = if (active) 1.0f else 0.5f
-        if (leftGap) (tv.layoutParams as android.widget.LinearLayout.LayoutParams).leftMargin = gap
+        if (leftGap) (tv.layoutParams as LinearLayout.LayoutParams).leftMargin = gap
         tv.setOnClickListener { onClick() }
         return tv
     }
@@ -154,7 +162,7 @@ class SearchKeyboard @JvmOverloads constructor(
     fun focusFirstKey() {
         // Child 0 is the mode row, so child 1 is the first character row; this relies on the order
         // in which build() adds rows.
-        val row = getChildAt(1) as? android.widget.LinearLayout ?: return
+        val row = getChildAt(1) as? LinearLayout ?: return
         row.getChildAt(0)?.requestFocus()
     }
 

@@ -3,6 +3,7 @@ package com.bririro.tv.ui.detail
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -121,7 +122,7 @@ class DetailActivity : AppCompatActivity() {
                 val pad = (20 * d).toInt()
                 // 20dp sides and bottom, 12dp top. At density 3 that is 60px and 36px.
                 hc.setPadding(pad, (12 * d).toInt(), pad, pad)
-                (hc.layoutParams as? android.widget.FrameLayout.LayoutParams)?.gravity = Gravity.BOTTOM
+                (hc.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.BOTTOM
             }
             // Hide the whole-page blurred background and its scrim.
             findViewById<View?>(R.id.detailBgBlur)?.visibility = View.GONE
@@ -486,7 +487,7 @@ class DetailActivity : AppCompatActivity() {
         hero.layoutParams = hero.layoutParams
 
         // Move the content right below the hero, overlapping the backdrop's faded bottom.
-        val page = hero.parent as android.widget.LinearLayout
+        val page = hero.parent as LinearLayout
         // Only moves the content the first time. Adding a view that still has a parent throws
         // IllegalStateException.
         if (heroContent.parent !== page) {
@@ -494,7 +495,7 @@ class DetailActivity : AppCompatActivity() {
             page.addView(heroContent, page.indexOfChild(hero) + 1)
         }
         // A -44dp top margin pulls the content up over the faded bottom half of the backdrop.
-        heroContent.layoutParams = android.widget.LinearLayout.LayoutParams(
+        heroContent.layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply { topMargin = -(44 * density).toInt() }
         heroContent.gravity = Gravity.CENTER_HORIZONTAL
@@ -512,7 +513,7 @@ class DetailActivity : AppCompatActivity() {
             logo.scaleType = ImageView.ScaleType.FIT_CENTER
             logo.maxWidth = (460 * density).toInt()
             logo.maxHeight = (140 * density).toInt()
-            (logo.layoutParams as android.widget.LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
+            (logo.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
         }
 
         findViewById<LinearLayout?>(R.id.detailMetaRow)?.gravity = Gravity.CENTER
@@ -531,7 +532,7 @@ class DetailActivity : AppCompatActivity() {
         heroContent.removeView(row)
         heroContent.addView(row, heroContent.indexOfChild(meta) + 1)
         row.gravity = Gravity.CENTER
-        (row.layoutParams as android.widget.LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
+        (row.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
 
         // Play: white pill. Watch party and trailer hidden.
         playBtn.visibility = View.VISIBLE
@@ -603,7 +604,7 @@ class DetailActivity : AppCompatActivity() {
         val res = if (FavoritesManager.isFavorite(this, mediaId)) R.drawable.ic_check else R.drawable.ic_add
         // mutate() gives this icon its own drawable state, so the white tint does not spread to
         // other users of the same drawable.
-        iv.setImageDrawable(ContextCompat.getDrawable(this, res)?.mutate()?.apply { setTint(0xFFFFFFFF.toInt()) })
+        iv.setImageDrawable(ContextCompat.getDrawable(this, res)?.mutate()?.apply { setTint(Color.WHITE) })
     }
 
     /** Overview in the configured description language, falling back to the original text. */
@@ -633,8 +634,8 @@ class DetailActivity : AppCompatActivity() {
         val dialog = Dialog(this, android.R.style.Theme_Translucent_NoTitleBar)
         dialog.setContentView(view)
         dialog.window?.apply {
-            setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT)
             setGravity(Gravity.BOTTOM)
             // Black at 0x99 alpha, which is about 60% opacity.
             setBackgroundDrawable(ColorDrawable(0x99000000.toInt()))

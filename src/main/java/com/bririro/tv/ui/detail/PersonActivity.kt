@@ -33,7 +33,7 @@ class PersonActivity : AppCompatActivity() {
     private lateinit var bio: TextView
     private lateinit var knownForHeader: TextView
     private lateinit var knownForList: RecyclerView
-    private lateinit var knownForAdapter: com.bririro.tv.ui.common.MediaCardAdapter
+    private lateinit var knownForAdapter: MediaCardAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

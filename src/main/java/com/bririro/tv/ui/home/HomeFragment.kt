@@ -3,6 +3,7 @@ package com.bririro.tv.ui.home
 import android.util.Log
 import com.bririro.tv.R
 import com.bririro.tv.data.model.MediaItem
+import com.bririro.tv.data.repository.MediaRepository
 import com.bririro.tv.ui.common.MediaCardAdapter
 import com.bririro.tv.ui.common.MediaRow
 import com.bririro.tv.ui.common.RowsFragment
@@ -50,23 +51,23 @@ class HomeFragment : RowsFragment() {
         }
         // Read again after the merge so that server entries are included.
         val entries = ContinueWatchingManager.getEntries(appContext)
-        android.util.Log.d("BririRo", "CW load: finalEntries=${entries.size}")
+        Log.d("BririRo", "CW load: finalEntries=${entries.size}")
         mark("getEntries done (${entries.size} cw)")
 
         // Kick off everything in parallel
-        val trendingD = async { com.bririro.tv.data.repository.MediaRepository.trending().also { mark("trending done") } }
-        val popMoviesD = async { com.bririro.tv.data.repository.MediaRepository.popularMovies().also { mark("popularMovies done") } }
-        val popShowsD = async { com.bririro.tv.data.repository.MediaRepository.popularShows().also { mark("popularShows done") } }
-        val topMoviesD = async { com.bririro.tv.data.repository.MediaRepository.topRatedMovies().also { mark("topMovies done") } }
-        val topShowsD = async { com.bririro.tv.data.repository.MediaRepository.topRatedShows().also { mark("topShows done") } }
-        val newMoviesD = async { com.bririro.tv.data.repository.MediaRepository.newThisMonth().also { mark("newMovies done") } }
+        val trendingD = async { MediaRepository.trending().also { mark("trending done") } }
+        val popMoviesD = async { MediaRepository.popularMovies().also { mark("popularMovies done") } }
+        val popShowsD = async { MediaRepository.popularShows().also { mark("popularShows done") } }
+        val topMoviesD = async { MediaRepository.topRatedMovies().also { mark("topMovies done") } }
+        val topShowsD = async { MediaRepository.topRatedShows().also { mark("topShows done") } }
+        val newMoviesD = async { MediaRepository.newThisMonth().also { mark("newMovies done") } }
 
         // Because you watched — based on most recent entry
         val mostRecent = entries.firstOrNull()?.item
         // Yields an empty list when there is no watch history or the similar lookup fails.
         val becauseD = async {
             mostRecent?.let { src ->
-                com.bririro.tv.data.repository.MediaRepository.similar(src.resolvedType(), src.id).getOrElse { emptyList() }
+                MediaRepository.similar(src.resolvedType(), src.id).getOrElse { emptyList() }
             } ?: emptyList()
         }
 
@@ -77,10 +78,10 @@ class HomeFragment : RowsFragment() {
                 if (!item.backdropPath.isNullOrBlank()) item
                 else {
                     // 2.5s cap per item — don't hold up the rest of the CW row
-                    kotlinx.coroutines.withTimeoutOrNull(2500L) {
+                    withTimeoutOrNull(2500L) {
                         // A failed lookup, a blank backdrop or the timeout all keep the original
                         // item.
-                        com.bririro.tv.data.repository.MediaRepository.detail(item.resolvedType(), item.id).getOrNull()?.backdropPath
+                        MediaRepository.detail(item.resolvedType(), item.id).getOrNull()?.backdropPath
                             ?.takeIf { it.isNotBlank() }
                             ?.let { bp -> item.copy(backdropPath = bp) }
                     } ?: item
@@ -122,7 +123,7 @@ class HomeFragment : RowsFragment() {
         if (newThisMonth.isNotEmpty()) rows.add(MediaRow(appContext.getString(R.string.row_new_this_month), newThisMonth))
 
         // Preference-driven rows: resolve profile genre names to genre IDs
-        val prefGenres = com.bririro.tv.util.ProfileManager.activeProfile(appContext)
+        val prefGenres = ProfileManager.activeProfile(appContext)
             .genres
             .mapNotNull { Genres.byName(it) }
         // Genre names unknown to Genres.byName are dropped. Each row uses TV discover when there
@@ -131,10 +132,10 @@ class HomeFragment : RowsFragment() {
             async {
                 // Try discover by movie genre first, fall back to TV discover if that yields nothing
                 val items = (gid.movieId?.let { id ->
-                    com.bririro.tv.data.repository.MediaRepository.discoverMoviesByGenre(id).getOrElse { emptyList() }
+                    MediaRepository.discoverMoviesByGenre(id).getOrElse { emptyList() }
                 } ?: emptyList()).ifEmpty {
                     gid.tvId?.let { id ->
-                        com.bririro.tv.data.repository.MediaRepository.discoverShowsByGenre(id).getOrElse { emptyList() }
+                        MediaRepository.discoverShowsByGenre(id).getOrElse { emptyList() }
                     } ?: emptyList()
                 }
                 MediaRow(gid.name, items)

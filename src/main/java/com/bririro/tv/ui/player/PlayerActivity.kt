@@ -11,6 +11,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -110,7 +111,7 @@ class PlayerActivity : AppCompatActivity() {
 
         binding.playerTitle.text = if (mediaType == "tv" && !isEmbed) "$title  ·  S$season E$episode" else title
         binding.loadingBackdrop.load(posterPath?.let { if (it.startsWith("http")) it else ImageUrls.backdrop(it) })
-        webViewUserAgent = runCatching { android.webkit.WebSettings.getDefaultUserAgent(this) }.getOrDefault("")
+        webViewUserAgent = runCatching { WebSettings.getDefaultUserAgent(this) }.getOrDefault("")
 
         setupControls()
         setupTrackPanel()
@@ -495,7 +496,7 @@ class PlayerActivity : AppCompatActivity() {
                     val data = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).getJSONArray("data")
                     (0 until data.length()).map { i ->
                         val o = data.getJSONObject(i)
-                        Cand(o.getString("language"), o.getString("url"), o.optInt("downloads"),
+                        SubtitleCandidate(o.getString("language"), o.getString("url"), o.optInt("downloads"),
                             o.optBoolean("trusted"), o.optBoolean("hearing_impaired"))
                     }
                 }.getOrDefault(emptyList())

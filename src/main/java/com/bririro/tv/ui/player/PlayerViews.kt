@@ -2,6 +2,7 @@ package com.bririro.tv.ui.player
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
@@ -39,7 +40,7 @@ class AnimatedBorderView @JvmOverloads constructor(
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeWidth = 3 * resources.displayMetrics.density
-        color = 0xFFFFFFFF.toInt()
+        color = Color.WHITE
     }
 
     var progress = 0f

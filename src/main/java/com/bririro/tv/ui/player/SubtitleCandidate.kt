@@ -3,7 +3,7 @@ package com.bririro.tv.ui.player
 /**
  * A subtitle found by the external subtitle search for one language.
  */
-data class Cand(
+data class SubtitleCandidate(
     val lang: String,
     val url: String,
     val downloads: Int,

@@ -5,8 +5,8 @@ internal fun PlayerActivity.languageDisplayOrder(): Comparator<String> =
     compareBy { langDisplayName(it) }
 
 /** Subtitles without hearing-impaired annotations before those with them. */
-internal val hearingImpairedOrder: Comparator<Cand> = compareBy { it.hearingImpaired }
+internal val hearingImpairedOrder: Comparator<SubtitleCandidate> = compareBy { it.hearingImpaired }
 
 /** Trusted subtitles before untrusted. */
-internal fun Comparator<Cand>.thenByTrustedDescending(): Comparator<Cand> =
+internal fun Comparator<SubtitleCandidate>.thenByTrustedDescending(): Comparator<SubtitleCandidate> =
     thenByDescending { it.trusted }

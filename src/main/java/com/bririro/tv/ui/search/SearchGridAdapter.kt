@@ -37,7 +37,7 @@ class SearchGridAdapter(
         // Poster height is 1.5x the cell width
         if (cellWidth > 0) {
             // With cellWidth 200 the poster is 300 tall; at 0 the layout's own height stays.
-            v.findViewById<android.widget.ImageView>(R.id.gridPoster)
+            v.findViewById<ImageView>(R.id.gridPoster)
                 .layoutParams.height = (cellWidth * 1.5f).toInt()
         }
         return VH(v)

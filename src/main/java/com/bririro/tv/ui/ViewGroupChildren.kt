@@ -1,5 +1,3 @@
-@file:JvmName("OnboardingActivityKt")
-
 package com.bririro.tv.ui
 
 import android.view.View

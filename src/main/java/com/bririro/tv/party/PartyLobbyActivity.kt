@@ -16,6 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.bririro.tv.R
+import com.bririro.tv.ui.player.PlayerActivity
 import com.bririro.tv.util.ProfileManager
 import com.bririro.tv.util.clipCircle
 
@@ -227,9 +228,9 @@ class PartyLobbyActivity : AppCompatActivity() {
         // Live rooms with embed URLs start through the embed flow; everything else by id.
         val embeds = recEmbeds
         if (mediaType == "live" && !embeds.isNullOrEmpty()) {
-            com.bririro.tv.ui.player.PlayerActivity.startEmbed(this, title, embeds, recPoster, party = true)
+            PlayerActivity.startEmbed(this, title, embeds, recPoster, party = true)
         } else {
-            com.bririro.tv.ui.player.PlayerActivity.start(
+            PlayerActivity.start(
                 this, mediaId, mediaType, title, recSeason, recEpisode, recPoster, party = true
             )
         }

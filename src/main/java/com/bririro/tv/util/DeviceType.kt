@@ -44,8 +44,8 @@ object DeviceType {
             when {
                 // HIGH needs at least 3 GB RAM, API 26 and a hardware 1080p AVC decoder. MID needs
                 // 1.8 GB and API 24. With no ActivityManager, RAM reads as 0, so the tier is LOW.
-                totalRam >= 3_000_000_000L && sdk >= 26 && hw1080 -> Tier.HIGH
-                totalRam >= 1_800_000_000L && sdk >= 24 -> Tier.MID
+                totalRam >= 3_000_000_000L && sdk >= Build.VERSION_CODES.O && hw1080 -> Tier.HIGH
+                totalRam >= 1_800_000_000L && sdk >= Build.VERSION_CODES.N -> Tier.MID
                 else -> Tier.LOW
             }
         }.getOrDefault(Tier.LOW)
@@ -98,8 +98,7 @@ object DeviceType {
         val result = runCatching {
             val tierHasEnoughRam = hasEnoughRamFor1080(context)
             val hwSupports1080 = hardwareDecoderSupports1080()
-            val maxHeight = if (tierHasEnoughRam && hwSupports1080) 1080 else 720
-            maxHeight
+            if (tierHasEnoughRam && hwSupports1080) 1080 else 720
         }.getOrDefault(720)
         cachedMaxVideoHeight = result
         return result

@@ -1,6 +1,7 @@
 package com.bririro.tv.util
 
 import android.graphics.Bitmap
+import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Paint
 import coil.size.Size
@@ -38,7 +39,7 @@ class LogoShadowTransformation(
         // 1) Blurred tinted silhouette = soft shadow.
         val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = shadowColor
-            maskFilter = android.graphics.BlurMaskFilter(radius, android.graphics.BlurMaskFilter.Blur.NORMAL)
+            maskFilter = BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL)
         }
         // Only the alpha channel is kept, so the paint color tints the logo's shape into the
         // shadow color.

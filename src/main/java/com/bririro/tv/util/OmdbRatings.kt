@@ -4,6 +4,7 @@ import android.util.Log
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -21,7 +22,7 @@ object OmdbRatings {
      * Holds only results that have some rating, so an all-empty answer is fetched again on the
      * next call. Lookups for different titles may run at once, so the map is a concurrent one.
      */
-    private val cache = java.util.concurrent.ConcurrentHashMap<String, Ratings>()
+    private val cache = ConcurrentHashMap<String, Ratings>()
 
     data class Ratings(val imdb: String?, val rottenTomatoes: String?) {
         val hasAny get() = !imdb.isNullOrBlank() || !rottenTomatoes.isNullOrBlank()

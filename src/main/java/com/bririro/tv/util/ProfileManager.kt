@@ -46,9 +46,8 @@ object ProfileManager {
 
     fun getProfiles(ctx: Context): MutableList<Profile> {
         val json = prefs(ctx).getString(KEY_LIST, null)
-        val list = if (json.isNullOrBlank()) mutableListOf<Profile>()
+        return if (json.isNullOrBlank()) mutableListOf()
         else gson.fromJson(json, object : TypeToken<MutableList<Profile>>() {}.type) ?: mutableListOf()
-        return list
     }
 
     /** Has the user completed the first-run profile setup? */

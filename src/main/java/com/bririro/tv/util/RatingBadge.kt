@@ -1,5 +1,6 @@
 package com.bririro.tv.util
 
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
@@ -37,7 +38,7 @@ object RatingBadge {
             // 5dp is converted to pixels, for example 10px at density 2.0.
             cornerRadius = 5f * badge.resources.displayMetrics.density
         }
-        badge.setTextColor(0xFFFFFFFF.toInt())
+        badge.setTextColor(Color.WHITE)
         badge.visibility = View.VISIBLE
     }
 

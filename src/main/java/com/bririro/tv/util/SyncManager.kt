@@ -1,6 +1,7 @@
 package com.bririro.tv.util
 
 import android.content.Context
+import android.util.Log
 import com.bririro.tv.data.backend.BackendClient
 import com.bririro.tv.data.backend.ContinueBody
 import com.bririro.tv.data.backend.ContinueItem
@@ -36,7 +37,7 @@ object SyncManager {
         // Clears only while still logged in, so a burst of rejected pushes signs out and logs
         // once; later calls return early at bearer().
         if ((code == 401 || code == 403) && AuthManager.isLoggedIn(ctx)) {
-            android.util.Log.w("BririRo",
+            Log.w("BririRo",
                 "Backend rejected token (HTTP $code) — clearing session, using local-only.")
             AuthManager.clear(ctx)
         }
@@ -56,10 +57,10 @@ object SyncManager {
                     ProfileSettings(avatar = profile.avatar, pinHash = profile.pinHash),
                 )
             }.onSuccess { r ->
-                android.util.Log.d("BririRo", "pushProfile avatar=${profile.avatar} → HTTP ${r.code()}")
+                Log.d("BririRo", "pushProfile avatar=${profile.avatar} → HTTP ${r.code()}")
                 checkAuth(ctx, r.code())
             }.onFailure {
-                android.util.Log.e("BririRo", "pushProfile FAILED: ${it.message}")
+                Log.e("BririRo", "pushProfile FAILED: ${it.message}")
             }
         }
     }
@@ -94,7 +95,7 @@ object SyncManager {
     fun pushContinue(ctx: Context, item: MediaItem, positionMs: Long, durationMs: Long) {
         val token = bearer(ctx)
         if (token == null) {
-            android.util.Log.d("BririRo", "pushContinue SKIPPED: not logged in")
+            Log.d("BririRo", "pushContinue SKIPPED: not logged in")
             return
         }
         // Truncates to whole seconds, e.g. 90500 ms → 90.
@@ -116,10 +117,10 @@ object SyncManager {
                 )
                 // The error body is read only on failure, so the log shows the server's reason.
                 val body = if (r.isSuccessful) "OK" else r.errorBody()?.string()
-                android.util.Log.d("BririRo", "pushContinue ${item.id}/${item.resolvedType()} pos=$posSec → HTTP ${r.code()} $body")
+                Log.d("BririRo", "pushContinue ${item.id}/${item.resolvedType()} pos=$posSec → HTTP ${r.code()} $body")
                 checkAuth(ctx, r.code())
             }.onFailure {
-                android.util.Log.e("BririRo", "pushContinue FAILED: ${it.message}", it)
+                Log.e("BririRo", "pushContinue FAILED: ${it.message}", it)
             }
         }
     }

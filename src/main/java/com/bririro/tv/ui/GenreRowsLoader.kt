@@ -17,7 +17,7 @@ internal suspend fun OnboardingActivity.loadGenreRows(container: LinearLayout, m
     // Down from a poster in the last row → CONTINUE
     (container.getChildAt(container.childCount - 1) as? LinearLayout)
         ?.getChildAt(1)?.let { it as? HorizontalScrollView }
-        ?.let { (it.getChildAt(0) as? LinearLayout) }
+        ?.let { it.getChildAt(0) as? LinearLayout }
         ?.let { row ->
             for (i in 0 until row.childCount) row.getChildAt(i).setOnKeyListener { _, kc, ev ->
                 if (ev.action == KeyEvent.ACTION_DOWN && kc == KeyEvent.KEYCODE_DPAD_DOWN) {

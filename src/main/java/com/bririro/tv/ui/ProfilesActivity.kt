@@ -49,7 +49,7 @@ class ProfilesActivity : AppCompatActivity() {
         if (profiles.size < 6) row.addView(addTile())
         // Focuses the first tile so D-pad navigation starts on a profile.
         row.requestFocus()
-        (row.getChildAt(0))?.requestFocus()
+        row.getChildAt(0)?.requestFocus()
     }
 
     /**

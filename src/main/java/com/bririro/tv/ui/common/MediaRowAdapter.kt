@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.Coil
 import coil.request.ImageRequest
 import com.bririro.tv.R
 import com.bririro.tv.data.model.MediaDetail
@@ -246,7 +247,7 @@ class MediaRowAdapter(
                 // when no large poster URL results.
                 val portrait = detail?.textlessPoster() ?: item.posterPath
                 val url = ImageUrls.posterLarge(portrait) ?: ImageUrls.backdrop(item.backdropPath)
-                val loader = coil.Coil.imageLoader(backdrop.context)
+                val loader = Coil.imageLoader(backdrop.context)
                 val req = ImageRequest.Builder(backdrop.context)
                     .data(url)
                     .target(backdrop)
@@ -258,7 +259,7 @@ class MediaRowAdapter(
             } else {
                 // Falls back to the poster path when the item has no backdrop.
                 val url = ImageUrls.backdrop(item.backdropPath ?: item.posterPath)
-                val loader = coil.Coil.imageLoader(backdrop.context)
+                val loader = Coil.imageLoader(backdrop.context)
                 val req = ImageRequest.Builder(backdrop.context)
                     .data(url)
                     .target(backdrop)
@@ -274,7 +275,7 @@ class MediaRowAdapter(
             if (logoPath != null) {
                 logo.visibility = View.VISIBLE
                 titleText.visibility = View.GONE
-                val loader = coil.Coil.imageLoader(logo.context)
+                val loader = Coil.imageLoader(logo.context)
                 val req = ImageRequest.Builder(logo.context)
                     .data(ImageUrls.logo(logoPath))
                     .target(logo)

@@ -118,8 +118,8 @@ abstract class RowsFragment : Fragment() {
             // is.
             private var lastAtTop: Boolean? = null
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
-                val lm2 = rv.layoutManager as? TopAlignLayoutManager ?: return
-                val atTop = lm2.findFirstVisibleItemPosition() == 0
+                val manager = rv.layoutManager as? TopAlignLayoutManager ?: return
+                val atTop = manager.findFirstVisibleItemPosition() == 0
                 if (atTop != lastAtTop) {
                     lastAtTop = atTop
                     (activity as? NavFadeHost)?.setNavFaded(!atTop)

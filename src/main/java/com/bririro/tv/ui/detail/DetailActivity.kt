@@ -134,7 +134,7 @@ class DetailActivity : AppCompatActivity() {
             }
             // Let the overview and title use the full column width.
             for (tid in intArrayOf(R.id.detailOverview, R.id.detailTitle)) {
-                (findViewById<TextView?>(tid))?.let { tv ->
+                findViewById<TextView?>(tid)?.let { tv ->
                     tv.layoutParams = tv.layoutParams.apply { width = ViewGroup.LayoutParams.MATCH_PARENT }
                     // Removes any width cap the layout sets, so the text can fill the MATCH_PARENT
                     // width.

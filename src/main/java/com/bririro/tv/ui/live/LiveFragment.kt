@@ -94,7 +94,7 @@ class LiveFragment : Fragment() {
                 return@launch
             }
 
-            val catOrder = (sports.map { it.id })
+            val catOrder = sports.map { it.id }
             val catName = sports.associate { it.id to it.name }
             // Past the empty check, this banner shows only when nothing is live but something is
             // upcoming.
@@ -107,12 +107,12 @@ class LiveFragment : Fragment() {
 
             // One section per category: live matches first, then upcoming ones.
             val liveBy = live.groupBy { it.category ?: "other" }
-            val upcBy = upcoming.groupBy { it.category ?: "other" }
+            val upcomingBy = upcoming.groupBy { it.category ?: "other" }
             // Sports keep the order returned by sports(), and categories it doesn't list follow in
             // first-seen order; distinct() gives each key one section.
-            for (key in (catOrder + liveBy.keys + upcBy.keys).distinct()) {
+            for (key in (catOrder + liveBy.keys + upcomingBy.keys).distinct()) {
                 val l = liveBy[key].orEmpty()
-                val u = upcBy[key].orEmpty()
+                val u = upcomingBy[key].orEmpty()
                 if (l.isEmpty() && u.isEmpty()) continue
                 // Unknown categories show their key with the first letter capitalised, e.g.
                 // "other" becomes "Other".

@@ -8,9 +8,12 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.exoplayer.source.MergingMediaSource
 import androidx.media3.exoplayer.source.SingleSampleMediaSource
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -18,7 +21,7 @@ import java.io.File
 internal suspend fun PlayerActivity.downloadSubtitleAndApply(url: String) {
     try {
         Log.d("BririRo", "Downloading subtitle: $url")
-        val conn = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        val conn = URL(url).openConnection() as HttpURLConnection
         conn.setRequestProperty("Accept-Encoding", "identity")
         conn.setRequestProperty(
             "Referer",
@@ -68,7 +71,7 @@ internal suspend fun PlayerActivity.downloadSubtitleAndApply(url: String) {
                 .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                 .build()
 
-            val hlsDataSourceFactory = androidx.media3.datasource.DefaultHttpDataSource.Factory()
+            val hlsDataSourceFactory = DefaultHttpDataSource.Factory()
                 .setUserAgent(
                     webViewUserAgent.ifEmpty {
                         "Mozilla/5.0 (Linux; Android 14; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/148.0.0.0 Mobile Safari/537.36"
@@ -79,7 +82,7 @@ internal suspend fun PlayerActivity.downloadSubtitleAndApply(url: String) {
                         "Referer" to currentReferer,
                         "Origin" to capturedOrigin.ifEmpty {
                             val u =
-                                android.net.Uri.parse(currentReferer)
+                                Uri.parse(currentReferer)
                             "${u.scheme}://${u.host}"
                         }
                     )

@@ -82,7 +82,7 @@ class TvKeyboardView @JvmOverloads constructor(
             isFocusable = true
             isClickable = true
             setOnClickListener { onTap() }
-            val lp = GridLayout.LayoutParams().apply {
+            layoutParams = GridLayout.LayoutParams().apply {
                 // A spanning key also covers the margins between the columns it spans, so its
                 // edges line up with the rows above. Span 4 gives 4 × keySize + 6 × keyMargin.
                 width = keySize * span + keyMargin * 2 * (span - 1)
@@ -91,7 +91,6 @@ class TvKeyboardView @JvmOverloads constructor(
                 rowSpec = GridLayout.spec(row)
                 columnSpec = GridLayout.spec(col, span)
             }
-            layoutParams = lp
         }
     }
 

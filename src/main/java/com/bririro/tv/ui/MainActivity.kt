@@ -787,7 +787,7 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
             val other = ProfileManager.verifyPin(this, entered)
             when {
                 other != null -> {
-                    panel.denyAndClear({})
+                    panel.denyAndClear {}
                     Toast.makeText(this, getString(R.string.pin_wrong_profile, other.name), Toast.LENGTH_SHORT).show()
                 }
                 target.id == "guest" -> { PinGate.markUnlocked(); dlg.dismiss(); doSwitchProfile(target.id) }

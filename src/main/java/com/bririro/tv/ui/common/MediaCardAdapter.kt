@@ -102,8 +102,7 @@ class MediaCardAdapter(
         val cwScrim: View            = view.findViewById(R.id.cardCwScrim)
 
         init {
-            val res = view.context
-            if (DeviceType.isMobile(res)) {
+            if (DeviceType.isMobile(view.context)) {
                 // MOBILE: no D-pad. Cards never take focus and a tap is the only
                 // activation. Focus styling is skipped entirely.
                 view.isFocusable = false
@@ -125,7 +124,7 @@ class MediaCardAdapter(
                     if (dim.visibility != View.GONE) {
                         dim.animate().alpha(if (hasFocus) 0f else 1f).setDuration(160).start()
                     }
-                    (if (hasFocus) 8f else 0f).also { v.translationZ = it }
+                    v.translationZ = if (hasFocus) 8f else 0f
                 }
             }
 
@@ -203,7 +202,7 @@ class MediaCardAdapter(
             return
         }
         // TV: ~5.4 landscape or ~6.4 poster cards across.
-        cardGapPx = if (landscape) (14 * density).toInt() else (14 * density).toInt()
+        cardGapPx = (14 * density).toInt()
         val columns = if (landscape) 5.4f else 6.4f
         val totalPadding = 48 * density  // 24dp start + 24dp end
         val totalGaps    = 14 * density * columns
@@ -343,7 +342,7 @@ class MediaCardAdapter(
         val needBackdrop = item.backdropPath.isNullOrBlank()
         // When the listing already carries a backdrop, only the logo needs to be cached to skip
         // the fetch.
-        if (cachedLogo != null && (needBackdrop.not() || cachedBackdrop != null)) {
+        if (cachedLogo != null && (!needBackdrop || cachedBackdrop != null)) {
             showLogo(holder, this, cachedLogo)
             if (needBackdrop && cachedBackdrop != null) showBackdrop(holder, cachedBackdrop)
             return

@@ -15,7 +15,7 @@ import com.bririro.tv.util.clipCircle
  * Reusable 4-digit PIN pad (avatar header + dot indicator + keypad grid).
  * D-pad driven; keys are focusable.
  */
-class PinPad @JvmOverloads constructor(
+class PinPad(
     context: Context,
 ) : LinearLayout(context) {
 

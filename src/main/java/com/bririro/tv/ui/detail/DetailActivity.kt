@@ -377,7 +377,7 @@ class DetailActivity : AppCompatActivity() {
         trailerBtn.visibility = if (trailerKeys.isNotEmpty()) View.VISIBLE else View.GONE
 
         // Creators (TV) or directors (movies)
-        val director = if (mediaType == "tv") {
+        val directors = if (mediaType == "tv") {
             // Creators are relabelled "Creator" so they read like directors in the strip.
             d.createdBy.map { it.copy(character = "Creator") }
         } else {
@@ -388,7 +388,7 @@ class DetailActivity : AppCompatActivity() {
         infoLine.visibility = View.GONE // director/cast are shown in the cast strip below
 
         // Cast + crew (directors lead the list)
-        val people = (director + d.cast()).distinctBy { it.id }
+        val people = (directors + d.cast()).distinctBy { it.id }
         // Directors come first, and distinctBy keeps the first entry for an id. Someone who both
         // directs and acts is listed once, as director. The list is capped at 20.
         if (people.isNotEmpty()) {

@@ -42,29 +42,29 @@ object MediaRepository {
         api.getTrending(key).results.clean()
     }
 
-    suspend fun trendingMovies() = io(
-        { api.getTrendingMovies(key).results.tag("movie").clean() },
-    )
+    suspend fun trendingMovies() = io {
+        api.getTrendingMovies(key).results.tag("movie").clean()
+    }
 
-    suspend fun trendingShows() = io(
-        { api.getTrendingShows(key).results.tag("tv").clean() },
-    )
+    suspend fun trendingShows() = io {
+        api.getTrendingShows(key).results.tag("tv").clean()
+    }
 
-    suspend fun popularMovies(page: Int = 1) = io(
-        { api.getPopularMovies(key, page).results.tag("movie").clean() },
-    )
+    suspend fun popularMovies(page: Int = 1) = io {
+        api.getPopularMovies(key, page).results.tag("movie").clean()
+    }
 
-    suspend fun topRatedMovies(page: Int = 1) = io(
-        { api.getTopRatedMovies(key, page).results.tag("movie").clean() },
-    )
+    suspend fun topRatedMovies(page: Int = 1) = io {
+        api.getTopRatedMovies(key, page).results.tag("movie").clean()
+    }
 
-    suspend fun discoverMoviesByGenre(genreId: Int) = io(
-        { api.discoverMovies(key, genreId).results.tag("movie").clean() },
-    )
+    suspend fun discoverMoviesByGenre(genreId: Int) = io {
+        api.discoverMovies(key, genreId).results.tag("movie").clean()
+    }
 
-    suspend fun discoverShowsByGenre(genreId: Int) = io(
-        { api.discoverShows(key, genreId).results.tag("tv").clean() },
-    )
+    suspend fun discoverShowsByGenre(genreId: Int) = io {
+        api.discoverShows(key, genreId).results.tag("tv").clean()
+    }
 
     /** Discovers movies or shows limited by genre and a range of years. */
     suspend fun discoverFiltered(
@@ -117,25 +117,25 @@ object MediaRepository {
         ).results.tag("movie").clean()
     }
 
-    suspend fun nowPlayingMovies(page: Int = 1) = io(
-        { api.getNowPlaying(key, page).results.tag("movie").clean() },
-    )
+    suspend fun nowPlayingMovies(page: Int = 1) = io {
+        api.getNowPlaying(key, page).results.tag("movie").clean()
+    }
 
-    suspend fun upcomingMovies(page: Int = 1) = io(
-        { api.getUpcoming(key, page).results.tag("movie").clean() },
-    )
+    suspend fun upcomingMovies(page: Int = 1) = io {
+        api.getUpcoming(key, page).results.tag("movie").clean()
+    }
 
-    suspend fun popularShows(page: Int = 1) = io(
-        { api.getPopularShows(key, page).results.tag("tv").clean() },
-    )
+    suspend fun popularShows(page: Int = 1) = io {
+        api.getPopularShows(key, page).results.tag("tv").clean()
+    }
 
-    suspend fun topRatedShows(page: Int = 1) = io(
-        { api.getTopRatedShows(key, page).results.tag("tv").clean() },
-    )
+    suspend fun topRatedShows(page: Int = 1) = io {
+        api.getTopRatedShows(key, page).results.tag("tv").clean()
+    }
 
-    suspend fun onTheAirShows(page: Int = 1) = io(
-        { api.getOnTheAirShows(key, page).results.tag("tv").clean() },
-    )
+    suspend fun onTheAirShows(page: Int = 1) = io {
+        api.getOnTheAirShows(key, page).results.tag("tv").clean()
+    }
 
     suspend fun search(query: String): Result<List<MediaItem>> = io {
         api.searchMulti(key, query).results.clean()

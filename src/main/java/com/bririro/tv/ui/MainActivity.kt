@@ -1134,12 +1134,12 @@ class MainActivity : AppCompatActivity(), NavFadeHost {
 
         // Pad the mobile bars for the status bar (top) and gesture nav (bottom).
         val bar = findViewById<View?>(R.id.mobileTopBar)
-        val padTop0 = bar?.paddingTop ?: 0
-        val padBot0 = bottomNav?.paddingBottom ?: 0
+        val barTopPadding = bar?.paddingTop ?: 0
+        val navBottomPadding = bottomNav?.paddingBottom ?: 0
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { _, insets ->
             val sys = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            bar?.setPadding(bar.paddingLeft, padTop0 + sys.top, bar.paddingRight, bar.paddingBottom)
-            bottomNav?.setPadding(bottomNav.paddingLeft, bottomNav.paddingTop, bottomNav.paddingRight, padBot0 + sys.bottom)
+            bar?.setPadding(bar.paddingLeft, barTopPadding + sys.top, bar.paddingRight, bar.paddingBottom)
+            bottomNav?.setPadding(bottomNav.paddingLeft, bottomNav.paddingTop, bottomNav.paddingRight, navBottomPadding + sys.bottom)
             insets
         }
 

@@ -252,7 +252,7 @@ class MediaCardAdapter(
             holder.metaOverlay.visibility = View.GONE
         } else {
             // Small metadata pill in the bottom-left of the card (poster cards only).
-            val topGenreName = item.genreIds?.firstNotNullOfOrNull { Genres.nameForId(it) }
+            val topGenreName = item.genreIds.firstNotNullOfOrNull { Genres.nameForId(it) }
             // Any type other than "movie" is labelled "TV Show".
             val kind = if (item.resolvedType() == "movie") "Movie" else "TV Show"
             holder.metaOverlay.text = if (genreOnly) (topGenreName ?: "") else (if (topGenreName != null) "$kind • $topGenreName" else kind)
